@@ -1,0 +1,206 @@
+package app.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.databinding.ViewDataBinding;
+
+import com.dravirel.volumeonscreen.R;
+
+import app.ui.restrictions.stream.StreamItem;
+
+public class SeekBarBindingImpl extends SeekBarBinding
+{
+    public long mDirtyFlags;
+    public final LinearLayout rootLayout;
+    public final ImageView iconView;
+    public d.k.g seekBarListener;
+
+    public SeekBarBindingImpl(d.k.e_2 bindingComponent, View view)
+    {
+        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 3, null));
+    }
+
+    private SeekBarBindingImpl(d.k.e_2 bindingComponent, View view, Object[] views)
+    {
+        super(bindingComponent, view, 1, (AppCompatSeekBar) views[2]);
+        this.seekBarListener = new d.k.g() {};
+        this.mDirtyFlags = -1;
+        this.rootLayout = (LinearLayout) views[0];
+        this.rootLayout.setTag(null);
+        this.iconView = (ImageView) views[1];
+        this.iconView.setTag(null);
+        this.seekBar.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this)
+        {
+            this.mDirtyFlags = 4;
+        }
+        y();
+    }
+
+    /**
+     * Only field id 0 marks the progress bit. Other ids return false.
+     */
+    private boolean onChangeSeekModelProgress(d.k.i observable, int i)
+    {
+        if (i != 0)
+        {
+            return false;
+        }
+        synchronized (this)
+        {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    @Override
+    public void o()
+    {
+        long j;
+        synchronized (this)
+        {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        StreamItem streamItem = this.seekModel;
+        int max = 0;
+        // Bits are 1 progress observable, 2 seek model and 4 first pass. Mask 7 re-reads progress
+        // on any change. Mask 6 reloads icon, label and range only for a new model or the first
+        // pass.
+        long progressFlags = 7 & j;
+        int min;
+        Drawable drawable;
+        String label;
+        int progress;
+        if (progressFlags != 0)
+        {
+            if ((j & 6) != 0)
+            {
+                int iconRes;
+                int labelRes;
+                if (streamItem != null)
+                {
+                    min = streamItem.min;
+                    iconRes = streamItem.iconRes;
+                    labelRes = streamItem.labelRes;
+                    max = streamItem.max;
+                } else
+                {
+                    // With no model every resource id is 0 and the range becomes 0 to 0.
+                    min = 0;
+                    iconRes = 0;
+                    labelRes = 0;
+                    max = 0;
+                }
+                drawable = p.getContext().getDrawable(iconRes);
+                label = p.getContext().getString(labelRes);
+            } else
+            {
+                // min and max stay 0 here, but they are applied only under mask 6, so a
+                // progress-only pass keeps the bar's existing range.
+                drawable = null;
+                label = null;
+                min = 0;
+                max = 0;
+            }
+            d.k.i progressObservable = streamItem != null ? streamItem.progress : null;
+            A(0, progressObservable, ViewDataBinding.h);
+            if (progressObservable != null)
+            {
+                progress = progressObservable.f;
+            } else
+            {
+                progress = 0;
+            }
+        } else
+        {
+            drawable = null;
+            label = null;
+            progress = 0;
+            min = 0;
+        }
+        if ((j & 6) != 0)
+        {
+            if (ViewDataBinding.f_4 >= 4)
+            {
+                this.iconView.setContentDescription(label);
+                this.seekBar.setContentDescription(label);
+            }
+            this.iconView.setImageDrawable(drawable);
+            this.seekBar.setMax(max);
+            // SeekBar.setMin exists from API level 26 on. When this check fails, the bar keeps its
+            // previous lower bound.
+            if (ViewDataBinding.f_4 >= 26)
+            {
+                this.seekBar.setMin(min);
+            }
+        }
+        if (progressFlags != 0)
+        {
+            SeekBar bar = this.seekBar;
+            // Writing only a differing value leaves the bar alone when it already shows the bound
+            // progress.
+            if (progress != bar.getProgress())
+            {
+                bar.setProgress(progress);
+            }
+        }
+        // The change listener is installed only on the first pass.
+        if ((j & 4) != 0)
+        {
+            SeekBar bar = this.seekBar;
+            d.k.g listener = this.seekBarListener;
+            if (listener == null)
+            {
+                bar.setOnSeekBarChangeListener(null);
+            } else
+            {
+                bar.setOnSeekBarChangeListener(new d.k.l.a(null, listener, null, null));
+            }
+        }
+    }
+
+    @Override
+    public boolean q()
+    {
+        synchronized (this)
+        {
+            if (this.mDirtyFlags != 0)
+            {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public boolean v(int i, Object changed, int fieldId)
+    {
+        if (i != 0)
+        {
+            return false;
+        }
+        return onChangeSeekModelProgress((d.k.i) changed, fieldId);
+    }
+
+    /**
+     * Bit 2 falls inside masks 6 and 7, so the next pass reloads icon, label, range and progress.
+     */
+    @Override
+    public void setSeekModel(StreamItem streamItem)
+    {
+        this.seekModel = streamItem;
+        synchronized (this)
+        {
+            this.mDirtyFlags |= 2;
+        }
+        m(1);
+        y();
+    }
+}

@@ -1,0 +1,57 @@
+package app.text;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.l.b.m;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class StringHelper
+{
+    public static String appendViewText(RecyclerView recyclerView, StringBuilder stringBuilder)
+    {
+        stringBuilder.append(recyclerView.A());
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Appends to the caller's builder, so the builder keeps growing. The returned string holds
+     * everything appended so far, not just these two parts.
+     */
+    public static String appendParserPosition(XmlPullParser xmlPullParser,
+        StringBuilder stringBuilder, String suffix)
+    {
+        stringBuilder.append(xmlPullParser.getPositionDescription());
+        stringBuilder.append(suffix);
+        return stringBuilder.toString();
+    }
+
+    public static String concat(String value, String other)
+    {
+        return value + other;
+    }
+
+    public static String concatWithObject(String left, m dimConverter, String right)
+    {
+        return left + dimConverter + right;
+    }
+
+    public static StringBuilder newBuilderWith(String value)
+    {
+        return new StringBuilder().append(value);
+    }
+
+    public static String concat3(String left, String middle, String right)
+    {
+        return left + middle + right;
+    }
+
+    /**
+     * Maps value linearly. For value 5, min 2, range 3 and startOffset 1 the result is (5 - 2) * 3
+     * + 1 = 10. Here range is a scale factor, not a span.
+     */
+    public static float scaleOffset(float value, float min, float range, float startOffset)
+    {
+        return (value - min) * range + startOffset;
+    }
+}

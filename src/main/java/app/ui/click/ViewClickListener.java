@@ -1,0 +1,25 @@
+package app.ui.click;
+
+import android.view.View;
+
+/**
+ * Forwards a view click to the handler together with a stream number.
+ */
+public final class ViewClickListener implements View.OnClickListener  {
+
+  public interface StreamClickHandler {
+    void onStreamClick(int stream, View view);
+  }
+
+  public final StreamClickHandler handler;
+
+  // the int argument is accepted but not kept
+  public ViewClickListener(StreamClickHandler handler, int stream) {
+    this.handler = handler;
+  }
+
+  @Override
+  public void onClick(View view) {
+    this.handler.onStreamClick(1, view);
+  }
+}

@@ -1,0 +1,83 @@
+package app.ui.restrictions
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import app.databinding.FragmentRestrictionsInfoDialogBinding
+import app.util.isUnderBatteryOptimizationExemptionList
+import com.dravirel.volumeonscreen.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+class RestrictionsInfoDialog : BottomSheetDialogFragment() {
+
+    private var binding: FragmentRestrictionsInfoDialogBinding? = null
+    /**
+     * Registered while the fragment is constructed, since result launchers must be registered
+     * before the fragment starts.
+     */
+    private val restrictionsLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+            {
+                // The sheet stays open unless the exemption was actually granted.
+                if (context?.isUnderBatteryOptimizationExemptionList() == true) {
+                    dismiss()
+                    Toast.makeText(context, R.string.you_awesome, Toast.LENGTH_LONG).show()
+                }
+            })
+
+    var onDismissCallback: (() -> Unit)? = null
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?): View? {
+        binding = FragmentRestrictionsInfoDialogBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The fragment can outlive its view, so the binding is released here.
+        binding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Expands the sheet fully. The parent of the content view is the sheet container that
+        // BottomSheetBehavior is attached to.
+        val behavior = BottomSheetBehavior.from(requireView().parent as View)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding?.apply {
+            positiveButton.setOnClickListener { dismiss() }
+            negativeButton.setOnClickListener {
+                restrictionsLauncher
+                    .launch(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).apply {
+                        // Opens the system prompt for this app's own package.
+                        data = Uri.parse("package:${context?.packageName}")
+                    })
+            }
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Runs on every dismissal, whether from a button or after the exemption is granted.
+        onDismissCallback?.invoke()
+    }
+
+}

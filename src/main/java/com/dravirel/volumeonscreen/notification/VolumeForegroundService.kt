@@ -1,0 +1,367 @@
+package com.dravirel.volumeonscreen.notification
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Person
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Icon
+import android.os.Build
+import android.os.Bundle
+import android.os.IBinder
+import android.text.TextUtils
+import android.widget.RemoteViews
+
+import com.dravirel.volumeonscreen.R
+
+import d.h.b.i
+import d.h.b.j
+import d.h.b.k
+import d.h.b.l
+import d.h.b.m
+import app.util.a
+import app.util.b_2
+
+class VolumeForegroundService: Service() {
+
+
+    override fun onCreate() {
+        super.onCreate()
+        // Everything below runs only while the "volumeService" preference is on. Otherwise no
+        // channel, notification or foreground start happens here.
+        if (a.a(this).getBoolean("volumeService", false)) {
+            /* Open a channel on the notification manager to display
+            permanent notifications */
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val name = getString(R.string.volume_notification_channel)
+                val description = getString(R.string.volume_notification_channel_description)
+                // On API 26+ the channel owns importance and sound. Once a channel exists with
+                // this id, later calls change only its name and description.
+                val importance = NotificationManager.IMPORTANCE_HIGH
+                val mChannel = NotificationChannel("VOLUME_CONTROLLER", name, importance)
+                mChannel.description = description
+                mChannel.setSound(null, null)
+                // Register the channel with the system
+                val notificationManager = getSystemService(
+                    Context.NOTIFICATION_SERVICE
+                ) as NotificationManager
+                notificationManager.createNotificationChannel(mChannel)
+            }
+
+            /* Set notification layout and control IDs */
+            val remoteViews = RemoteViews(packageName, R.layout.volume_controller)
+            val volume_down = Intent(this, NotificationListener::class.java)
+            // The extra value equals the request code: 100 up, 101 down, 102 mute, 103 system
+            // panel.
+            volume_down.putExtra("extra_volume_action", 101)
+            // Intents that differ only in extras match as PendingIntents, so each button needs its
+            // own request code. With a shared code, FLAG_UPDATE_CURRENT would leave every button
+            // with the last extra.
+            val pendingIntent = PendingIntent.getBroadcast(
+                this,
+                101,
+                volume_down,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+            remoteViews.setOnClickPendingIntent(R.id.imageView_down, pendingIntent)
+            /* Set the command ID of the mute button to be distinct from
+            other command IDs */
+            val volume_mute = Intent(this, NotificationListener::class.java)
+            volume_mute.putExtra("extra_volume_action", 102)
+            val pendingIntent2 = PendingIntent.getBroadcast(
+                this,
+                102,
+                volume_mute,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+            remoteViews.setOnClickPendingIntent(R.id.imageView_mute, pendingIntent2)
+            /* Set the command ID of the system panel button to be
+            distinct from other command IDs */
+            val volume_system = Intent(this, NotificationListener::class.java)
+            volume_system.putExtra("extra_volume_action", 103)
+            val pendingIntent3 = PendingIntent.getBroadcast(
+                this,
+                103,
+                volume_system,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+            remoteViews.setOnClickPendingIntent(R.id.imageView_system, pendingIntent3)
+
+            val volume_up = Intent(this, NotificationListener::class.java)
+            volume_up.putExtra("extra_volume_action", 100)
+            val pendingIntent4 = PendingIntent.getBroadcast(
+                this,
+                100,
+                volume_up,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+            remoteViews.setOnClickPendingIntent(R.id.imageView_up, pendingIntent4)
+            /* Instantiate all of the other notification-related
+            variables */
+            val mActions: MutableList<i> = ArrayList()
+            val mPersonList: MutableList<m> = ArrayList()
+            val mWearableActions: MutableList<i> = ArrayList()
+            // This bare Notification only holds field defaults. The builder below copies from it,
+            // so any unset field passes null or 0.
+            val builder = Notification()
+            builder.`when` = System.currentTimeMillis()
+            builder.audioStreamType = -1
+            var people: MutableList<String?>? = ArrayList()
+            builder.icon = R.drawable.ic_stat_volume
+            /* Build a backward-compatible notification */
+            builder.contentView = remoteViews
+            // Ongoing keeps the notification from being swiped away, and only-alert-once stops
+            // updates from alerting again.
+            builder.flags = builder.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_ONLY_ALERT_ONCE
+            val peopleList = ArrayList<String>()
+            val publicExtras = Bundle()
+
+            // API 26
+            var b: Notification.Builder
+            b = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Notification.Builder(this, "VOLUME_CONTROLLER")
+            } else {
+                Notification.Builder(this)
+            }
+            // The flag bits set above are turned back into builder calls, so changing the flags
+            // changes ongoing, only-alert-once and auto-cancel.
+            b.setWhen(builder.`when`)
+                .setSmallIcon(builder.icon, builder.iconLevel)
+                .setContent(builder.contentView)
+                .setTicker(builder.tickerText, null as RemoteViews?)
+                .setVibrate(builder.vibrate)
+                .setLights(
+                    builder.ledARGB,
+                    builder.ledOnMS,
+                    builder.ledOffMS
+                )
+                .setOngoing(builder.flags and Notification.FLAG_ONGOING_EVENT != 0)
+                .setOnlyAlertOnce(builder.flags and Notification.FLAG_ONLY_ALERT_ONCE != 0)
+                .setAutoCancel(builder.flags and Notification.FLAG_AUTO_CANCEL != 0)
+                .setDefaults(builder.defaults)
+                .setContentTitle(null as CharSequence?)
+                .setContentText(null as CharSequence?)
+                .setContentInfo(null as CharSequence?)
+                .setContentIntent(null as PendingIntent?)
+                .setDeleteIntent(builder.deleteIntent)
+                .setFullScreenIntent(
+                    null as PendingIntent?,
+                    builder.flags and Notification.FLAG_HIGH_PRIORITY != 0
+                )
+                .setLargeIcon(null as Bitmap?).setNumber(0)
+                .setProgress(0, 0, false)
+
+            // PRIORITY_MAX ranks the notification only below API 26. From API 26 the channel
+            // importance decides.
+            b.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_MAX)
+
+            for (mAction in mActions) {
+                val actionB: Notification.Action.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    Notification.Action.Builder(
+                        null as Icon?,
+                        null,
+                        null
+                    )
+                } else {
+                    Notification.Action.Builder(
+                        0,
+                        null,
+                        null
+                    )
+                }
+
+                val actionExtras = Bundle()
+                // The bundle keys mirror each setter, so the value is present even on versions
+                // that skip the setter.
+                actionExtras.putBoolean("android.support.allowGeneratedReplies", false)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    actionB.setAllowGeneratedReplies(false)
+                }
+
+                actionExtras.putInt("android.support.action.semanticAction", 0)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    actionB.setSemanticAction(0)
+                }
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    actionB.setContextual(false)
+                }
+
+                actionExtras.putBoolean("android.support.action.showsUserInterface", false)
+                actionB.addExtras(actionExtras)
+                b.addAction(actionB.build())
+            }
+
+            b.setShowWhen(true)
+
+            // Private visibility with no public version shows a redacted form on a secure lock
+            // screen.
+            b.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null)
+                .setCategory(null).setColor(0).setVisibility(Notification.VISIBILITY_PRIVATE)
+                .setPublicVersion(null).setSound(builder.sound, builder.audioAttributes)
+            // Below API 28 people are added as strings. From API 28 Person objects are added
+            // further down instead.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                people = j.a(j.b(mPersonList), people)
+            }
+
+            if (people != null && !people.isEmpty()) {
+                for (person in people) {
+                    b.addPerson(person)
+                }
+            }
+
+            var extrasCar: Bundle? = null
+            if (mWearableActions.size > 0) {
+                extrasCar = Bundle()
+                // extrasCar was just created, so this always yields a fresh Bundle.
+                val car: Bundle = extrasCar.getBundle("android.car.EXTENSIONS") ?: Bundle()
+                // The copy is taken before any actions are added. Both bundles then get the same
+                // invisible actions, keyed "0", "1" and so on by index.
+                val publicCar = Bundle(car)
+                val invisibleActions = Bundle()
+                var i = 0
+                while (i < mWearableActions.size) {
+                    val actionBundle = Bundle()
+                    actionBundle.putInt("icon", 0)
+                    actionBundle.putCharSequence("title", null)
+                    actionBundle.putParcelable("actionIntent", null)
+                    val actionBundleExtras = Bundle()
+                    actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false)
+                    actionBundle.putBundle("extras", actionBundleExtras)
+                    actionBundle.putParcelableArray("remoteInputs", k.a(null))
+                    actionBundle.putBoolean("showsUserInterface", false)
+                    actionBundle.putInt("semanticAction", 0)
+                    invisibleActions.putBundle(
+                        i.toString(),
+                        actionBundle
+                    )
+                    ++i
+                }
+
+                car.putBundle("invisible_actions", invisibleActions)
+                publicCar.putBundle("invisible_actions", invisibleActions)
+                extrasCar.putBundle("android.car.EXTENSIONS", car)
+                publicExtras.putBundle("android.car.EXTENSIONS", publicCar)
+            }
+
+
+            // From API 24 the expanded view is set on the builder. Older versions set
+            // bigContentView on the built notification instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                b.setExtras(extrasCar).setRemoteInputHistory(null as Array<CharSequence?>?)
+                b.setCustomBigContentView(remoteViews)
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                b.setBadgeIconType(Notification.BADGE_ICON_NONE)
+                    .setSettingsText(null as CharSequence?)
+                    .setShortcutId(null as String?)
+                    .setTimeoutAfter(0L)
+                    .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL)
+
+                // The literal channel id is never empty, so on API 26+ sound, defaults, lights and
+                // vibration are always cleared and the channel settings apply.
+                if (!TextUtils.isEmpty("VOLUME_CONTROLLER")) {
+                    b.setSound(null).setDefaults(0).setLights(
+                        0,
+                        0,
+                        0
+                    ).setVibrate(null)
+                }
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                for (person in mPersonList) {
+                    b.addPerson(
+                        Person.Builder()
+                            .setName(null as CharSequence?)
+                            .setIcon(null as Icon?)
+                            .setUri(null as String?)
+                            .setKey(null as String?)
+                            .setBot(false)
+                            .setImportant(false)
+                            .build()
+                    )
+                }
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                b.setAllowSystemGeneratedContextualActions(true)
+                b.setBubbleMetadata(null as Notification.BubbleMetadata?)
+            }
+
+            // API 26
+            val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                b.build()
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                b.build()
+            } else {
+                // publicExtras, which carries any car extensions, is attached only below API 24.
+                b.setExtras(publicExtras)
+                val notification = b.build()
+
+                remoteViews?.let {
+                    notification.bigContentView = remoteViews
+                }
+
+                notification
+            }
+
+            val notificationManagerCompat = l(this)
+            val extras = notification.extras
+            // With the side-channel extra set, the task goes out as message 0 through e_3.c_4 and
+            // the direct entry for id 101 is cancelled. Otherwise the notification is posted
+            // directly under id 101.
+            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+                val task = l.a(packageName, 101, null, notification)
+                // e_3 is created lazily, at most once, under the d_4 lock.
+                synchronized(l.d_4) {
+                    if (l.e_3 == null) {
+                        l.e_3 = l.c_2(applicationContext)
+                    }
+                    l.e_3.c_4.obtainMessage(0, task).sendToTarget()
+                }
+                notificationManagerCompat.g.cancel(null as String?, 101)
+            } else {
+                notificationManagerCompat.g.notify(null as String?, 101, notification)
+            }
+            /* Run this service in the foreground with the notification */
+            startForeground(101, notification)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (a.a(this).getBoolean(
+                "volumeService", false
+            )
+        ) b_2.j(this)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // Turning the preference off stops the service on its next start command.
+        if (!a.a(this).getBoolean(
+                "volumeService", false
+            )
+        ) {
+            stopForeground(true)
+            stopSelf()
+        }
+        // Sticky asks the system to recreate the service after its process is killed. The intent
+        // may then be null, which does no harm here because it is never read.
+        return START_STICKY
+    }
+
+    override fun onBind(
+        intent: Intent?
+    ): IBinder? {
+        // Returning null refuses binding, so the service can only be started.
+        return null
+    }
+}
