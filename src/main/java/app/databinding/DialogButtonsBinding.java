@@ -1,10 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.dravirel.volumeonscreen.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -23,5 +27,9 @@ public abstract class DialogButtonsBinding extends ViewDataBinding
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
         this.messageView = messageView;
+    }
+
+    public static DialogButtonsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return (DialogButtonsBinding) ViewDataBinding.r(inflater, R.layout.dialog_buttons, parent, attachToParent, DataBindingUtil.a);
     }
 }

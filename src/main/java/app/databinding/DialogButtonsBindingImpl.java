@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dravirel.volumeonscreen.R;
 import com.google.android.material.button.MaterialButton;
@@ -24,12 +26,12 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding
         viewIdIndex.put(R.id.button_close, 3);
     }
 
-    public DialogButtonsBindingImpl(d.k.e_2 bindingComponent, View view)
+    public DialogButtonsBindingImpl(DataBindingComponent bindingComponent, View view)
     {
         this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 4, viewIdIndex));
     }
 
-    private DialogButtonsBindingImpl(d.k.e_2 bindingComponent, View view, Object[] views)
+    private DialogButtonsBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views)
     {
         super(bindingComponent, view, 0, (MaterialButton) views[3], (MaterialButton) views[2], (TextView) views[1]);
         this.mDirtyFlags = -1;
@@ -59,7 +61,7 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding
             TextView textView = this.messageView;
             // The guide string is a format template taking the app name label as its single
             // argument. String.format without a locale uses the default locale.
-            d.h.b.g.L(textView, String.format(textView.getResources().getString(R.string.background_restriction_guide), new Object[]{this.messageView.getResources().getString(R.string.app_name_label)}));
+            TextViewBindingAdapter.setText(textView, String.format(textView.getResources().getString(R.string.background_restriction_guide), new Object[]{this.messageView.getResources().getString(R.string.app_name_label)}));
         }
     }
 

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +17,11 @@ import com.dravirel.volumeonscreen.R;
 
 import app.ui.click.ViewClickListener;
 import app.ui.restrictions.VolumeViewModel;
+import app.util.AndroidUtilsKt;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClickListener.StreamClickHandler
 {
@@ -33,12 +38,12 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
         viewIdIndex.put(R.id.tvTitle, 5);
     }
 
-    public ItemCardAltBindingImpl(d.k.e_2 bindingComponent, View view)
+    public ItemCardAltBindingImpl(DataBindingComponent bindingComponent, View view)
     {
         this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 6, viewIdIndex));
     }
 
-    private ItemCardAltBindingImpl(d.k.e_2 bindingComponent, View view, Object[] views)
+    private ItemCardAltBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views)
     {
         // This layout uses slots 2, 4, 5 and 1 for cardView, recyclerView, the title parameter and
         // imageView, and slot 3 for titleView. The four observed fields match ids 0 to 3.
@@ -149,7 +154,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
                 z(0, warningVisibleData);
                 if (warningVisibleData != null)
                 {
-                    warningVisible = (Boolean) warningVisibleData.d();
+                    warningVisible = (Boolean) warningVisibleData.getValue();
                 } else
                 {
                     warningVisible = null;
@@ -171,7 +176,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
                 z(1, streamItemsData);
                 if (streamItemsData != null)
                 {
-                    streamItems = (List) streamItemsData.d();
+                    streamItems = (List) streamItemsData.getValue();
                 } else
                 {
                     streamItems = null;
@@ -193,7 +198,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
                 z(2, toggleLabelData);
                 if (toggleLabelData != null)
                 {
-                    toggleLabel = (String) toggleLabelData.d();
+                    toggleLabel = (String) toggleLabelData.getValue();
                 } else
                 {
                     toggleLabel = null;
@@ -215,7 +220,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
                 z(3, serviceEnabledData);
                 if (serviceEnabledData != null)
                 {
-                    serviceEnabled = (Boolean) serviceEnabledData.d();
+                    serviceEnabled = (Boolean) serviceEnabledData.getValue();
                 } else
                 {
                     serviceEnabled = null;
@@ -238,22 +243,22 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
         if ((56 & j) != 0)
         {
             View card = this.cardView;
-            f.j.b.e_2.e(card, "view");
+            Intrinsics.checkNotNullParameter(card, "view");
             // Null, from no view model or a LiveData with no value yet, leaves the card not
             // activated.
             card.setActivated(serviceEnabled == null ? false : serviceEnabled.booleanValue());
         }
         if ((52 & j) != 0)
         {
-            d.h.b.g.L(this.titleView, toggleLabel);
+            TextViewBindingAdapter.setText(this.titleView, toggleLabel);
         }
         if ((50 & j) != 0)
         {
-            d.p.b_2.h(this.recyclerView, streamItems);
+            AndroidUtilsKt.setRecyclerViewData(this.recyclerView, streamItems);
         }
         if ((49 & j) != 0)
         {
-            d.p.b_2.i(this.imageView, warningVisible);
+            AndroidUtilsKt.setVisibleOrGone(this.imageView, warningVisible);
         }
     }
 

@@ -1,11 +1,16 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.restrictions.stream.StreamItem;
+import com.dravirel.volumeonscreen.R;
+
+import app.ui.restrictions.model.StreamItem;
 
 /**
  * Binding for one seek bar row. Set seekModel through setSeekModel so the change is marked dirty.
@@ -23,4 +28,9 @@ public abstract class SeekBarBinding extends ViewDataBinding
     }
 
     public abstract void setSeekModel(StreamItem streamItem);
+
+    public static SeekBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
+    {
+        return (SeekBarBinding) ViewDataBinding.r(inflater, R.layout.seek_bar, parent, attachToParent, DataBindingUtil.a);
+    }
 }

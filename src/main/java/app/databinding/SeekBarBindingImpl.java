@@ -7,28 +7,42 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
 
 import com.dravirel.volumeonscreen.R;
 
-import app.ui.restrictions.stream.StreamItem;
+import app.ui.restrictions.model.StreamItem;
 
 public class SeekBarBindingImpl extends SeekBarBinding
 {
     public long mDirtyFlags;
     public final LinearLayout rootLayout;
     public final ImageView iconView;
-    public d.k.g seekBarListener;
+    public InverseBindingListener seekBarListener;
 
-    public SeekBarBindingImpl(d.k.e_2 bindingComponent, View view)
+    public SeekBarBindingImpl(DataBindingComponent bindingComponent, View view)
     {
         this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 3, null));
     }
 
-    private SeekBarBindingImpl(d.k.e_2 bindingComponent, View view, Object[] views)
+    private SeekBarBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views)
     {
         super(bindingComponent, view, 1, (AppCompatSeekBar) views[2]);
-        this.seekBarListener = new d.k.g() {};
+        this.seekBarListener = new InverseBindingListener() {
+            @Override
+            public void onChange()
+            {
+                // Writes the bar's progress into the bound model's progress.
+                if (seekModel != null)
+                {
+                    seekModel.progress.set(seekBar.getProgress());
+                }
+            }
+        };
         this.mDirtyFlags = -1;
         this.rootLayout = (LinearLayout) views[0];
         this.rootLayout.setTag(null);
@@ -46,7 +60,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
     /**
      * Only field id 0 marks the progress bit. Other ids return false.
      */
-    private boolean onChangeSeekModelProgress(d.k.i observable, int i)
+    private boolean onChangeSeekModelProgress(ObservableInt observable, int i)
     {
         if (i != 0)
         {
@@ -109,11 +123,11 @@ public class SeekBarBindingImpl extends SeekBarBinding
                 min = 0;
                 max = 0;
             }
-            d.k.i progressObservable = streamItem != null ? streamItem.progress : null;
+            ObservableInt progressObservable = streamItem != null ? streamItem.progress : null;
             A(0, progressObservable, ViewDataBinding.h);
             if (progressObservable != null)
             {
-                progress = progressObservable.f;
+                progress = progressObservable.get();
             } else
             {
                 progress = 0;
@@ -155,13 +169,13 @@ public class SeekBarBindingImpl extends SeekBarBinding
         if ((j & 4) != 0)
         {
             SeekBar bar = this.seekBar;
-            d.k.g listener = this.seekBarListener;
+            InverseBindingListener listener = this.seekBarListener;
             if (listener == null)
             {
                 bar.setOnSeekBarChangeListener(null);
             } else
             {
-                bar.setOnSeekBarChangeListener(new d.k.l.a(null, listener, null, null));
+                bar.setOnSeekBarChangeListener(new SeekBarBindingAdapter.ChangeListener(null, listener, null, null));
             }
         }
     }
@@ -186,7 +200,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
         {
             return false;
         }
-        return onChangeSeekModelProgress((d.k.i) changed, fieldId);
+        return onChangeSeekModelProgress((ObservableInt) changed, fieldId);
     }
 
     /**

@@ -2,15 +2,18 @@ package app.text;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.l.b.m;
-
 import org.xmlpull.v1.XmlPullParser;
 
 public class StringHelper
 {
+    /**
+     * Appends the label that RecyclerView adds to its messages: the view, its adapter, layout and
+     * context.
+     */
     public static String appendViewText(RecyclerView recyclerView, StringBuilder stringBuilder)
     {
-        stringBuilder.append(recyclerView.A());
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+            + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
 
@@ -31,7 +34,7 @@ public class StringHelper
         return value + other;
     }
 
-    public static String concatWithObject(String left, m dimConverter, String right)
+    public static String concatWithObject(String left, Object dimConverter, String right)
     {
         return left + dimConverter + right;
     }

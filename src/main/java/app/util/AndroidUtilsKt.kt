@@ -1,3 +1,5 @@
+@file:JvmName("AndroidUtilsKt")
+
 package app.util
 
 import android.animation.ObjectAnimator
@@ -16,7 +18,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.BindableAdapter
+import app.ui.adapter.ItemsReceiver
+import app.util.PreferenceUtils.getPreferences
 import com.dravirel.volumeonscreen.notification.VolumeForegroundService
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -190,9 +193,9 @@ fun <T> createPathAnimator(target: T, property: Property<T, PointF>, path: Path)
  * type, because the cast is unchecked.
  */
 fun <T> setRecyclerViewData(recyclerView: RecyclerView, data: List<T>?) {
-    if (recyclerView.adapter is BindableAdapter<*> && data != null) {
+    if (recyclerView.adapter is ItemsReceiver<*> && data != null) {
         @Suppress("UNCHECKED_CAST")
-        (recyclerView.adapter as BindableAdapter<T>).submit(data)
+        (recyclerView.adapter as ItemsReceiver<T>).submit(data)
     }
 }
 

@@ -3,15 +3,15 @@ package app.handler.compat
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import app.handler.compat.a
-import app.handler.compat.b_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlerFactory {
     // Stays null when the main-thread dispatcher cannot be created
-    private val MAIN_DISPATCHER: b_2? = try {
+    private val MAIN_DISPATCHER: HandlerDispatcher? = try {
         // Messages from an async handler are not held back by synchronization barriers in the main
         // looper's queue.
-        a(Looper.getMainLooper().asHandler(async = true), null, false) as b_2
+        Looper.getMainLooper().asHandler(async = true).asCoroutineDispatcher()
     } catch (e: Throwable) {
         null
     }

@@ -34,7 +34,7 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
       if (Build.VERSION.SDK_INT >= 23) {
         intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
         // no intent when already ignored or when nothing can handle it
-        if (AndroidUtilsKt.isBatteryOptimizationIgnored(context) || !AndroidUtilsKt.canResolveIntent(context, intent)) {
+        if (AndroidUtilsKt.isUnderBatteryOptimizationExemptionList(context) || !AndroidUtilsKt.canResolveIntent(context, intent)) {
           intent = null;
         }
       } else {

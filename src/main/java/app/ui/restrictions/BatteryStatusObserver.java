@@ -27,7 +27,7 @@ public final class BatteryStatusObserver implements ActivityResultCallback {
     Context context = this$0.getContext();
     // The result code is ignored, and the actual optimization state is read instead. A detached
     // dialog compares null to TRUE, so it does nothing.
-    if (Intrinsics.areEqual(context == null ? null : Boolean.valueOf(AndroidUtilsKt.isBatteryOptimizationIgnored(context)), Boolean.TRUE)) {
+    if (Intrinsics.areEqual(context == null ? null : Boolean.valueOf(AndroidUtilsKt.isUnderBatteryOptimizationExemptionList(context)), Boolean.TRUE)) {
       // The dialog closes only once optimization is ignored; otherwise it stays open.
       this$0.dismiss();
       Toast.makeText(this$0.getContext(), R.string.you_awesome, 1).show();

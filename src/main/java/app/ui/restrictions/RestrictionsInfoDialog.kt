@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import app.databinding.FragmentRestrictionsInfoDialogBinding
+import app.databinding.DialogButtonsBinding
 import app.util.isUnderBatteryOptimizationExemptionList
 import com.dravirel.volumeonscreen.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -18,12 +18,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class RestrictionsInfoDialog : BottomSheetDialogFragment() {
 
-    private var binding: FragmentRestrictionsInfoDialogBinding? = null
+    private var binding: DialogButtonsBinding? = null
     /**
      * Registered while the fragment is constructed, since result launchers must be registered
      * before the fragment starts.
      */
-    private val restrictionsLauncher =
+    @JvmField
+    val restrictionsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             {
                 // The sheet stays open unless the exemption was actually granted.
@@ -33,6 +34,7 @@ class RestrictionsInfoDialog : BottomSheetDialogFragment() {
                 }
             })
 
+    @JvmField
     var onDismissCallback: (() -> Unit)? = null
 
     companion object {
@@ -43,7 +45,7 @@ class RestrictionsInfoDialog : BottomSheetDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?): View? {
-        binding = FragmentRestrictionsInfoDialogBinding.inflate(inflater, container, false)
+        binding = DialogButtonsBinding.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -64,13 +66,7 @@ class RestrictionsInfoDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
             positiveButton.setOnClickListener { dismiss() }
-            negativeButton.setOnClickListener {
-                restrictionsLauncher
-                    .launch(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).apply {
-                        // Opens the system prompt for this app's own package.
-                        data = Uri.parse("package:${context?.packageName}")
-                    })
-            }
+            negativeButton.setOnClickListener(BatteryOptimizationClickListener(this@RestrictionsInfoDialog))
         }
     }
 

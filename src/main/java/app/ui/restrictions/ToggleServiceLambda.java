@@ -28,7 +28,7 @@ public final class ToggleServiceLambda extends Lambda implements Function0 {
     VolumeViewModel volumeViewModel = this.activity.viewModel;
     if (volumeViewModel != null) {
       volumeViewModel.batteryWarningVisible
-        .setValue( ! AndroidUtilsKt.isBatteryOptimizationIgnored(volumeViewModel.context));
+        .setValue( ! AndroidUtilsKt.isUnderBatteryOptimizationExemptionList(volumeViewModel.context));
     } else {
       Intrinsics.throwUninitializedPropertyAccessException("viewModel");
       throw null;

@@ -63,7 +63,7 @@ public final class VolumeViewModel extends AndroidViewModel {
     loadStreams();
     refreshToggleLabel();
     batteryWarningVisible
-      .setValue( ! AndroidUtilsKt.isBatteryOptimizationIgnored(context));
+      .setValue( ! AndroidUtilsKt.isUnderBatteryOptimizationExemptionList(context));
   }
 
   public final Function2<Integer, Integer, Unit> volumeSetter;
@@ -111,34 +111,34 @@ public final class VolumeViewModel extends AndroidViewModel {
 
   /**
    * Replaces the list with three fresh items, always in this order: music, alarm, ring. Each
-   * item's ObservableInt holds that stream's minimum volume.
+   * item's ObservableInt holds that stream's current volume.
    */
   public final void loadStreams() {
     VolumeHelper volumeHelper = VolumeHelper.INSTANCE;
 
     streamItems.setValue(CollectionsKt.mutableListOf(
       new StreamItem(
-        volumeHelper.getVolume(context, AudioManager.STREAM_MUSIC),
+        volumeHelper.getMinVolume(context, AudioManager.STREAM_MUSIC),
         volumeHelper.getMaxVolume(context, AudioManager.STREAM_MUSIC),
-        new ObservableInt(volumeHelper.getMinVolume(context, AudioManager.STREAM_MUSIC)),
+        new ObservableInt(volumeHelper.getVolume(context, AudioManager.STREAM_MUSIC)),
         AudioManager.STREAM_MUSIC,
         R.drawable.ic_stream_music,
         volumeSetter,
         R.string.stream_music_control
       ),
       new StreamItem(
-        volumeHelper.getVolume(context, AudioManager.STREAM_ALARM),
+        volumeHelper.getMinVolume(context, AudioManager.STREAM_ALARM),
         volumeHelper.getMaxVolume(context, AudioManager.STREAM_ALARM),
-        new ObservableInt(volumeHelper.getMinVolume(context, AudioManager.STREAM_ALARM)),
+        new ObservableInt(volumeHelper.getVolume(context, AudioManager.STREAM_ALARM)),
         AudioManager.STREAM_ALARM,
         R.drawable.ic_stream_alarm,
         volumeSetter,
         R.string.stream_alarm_control
       ),
       new StreamItem(
-        volumeHelper.getVolume(context, AudioManager.STREAM_RING),
+        volumeHelper.getMinVolume(context, AudioManager.STREAM_RING),
         volumeHelper.getMaxVolume(context, AudioManager.STREAM_RING),
-        new ObservableInt(volumeHelper.getMinVolume(context, AudioManager.STREAM_RING)),
+        new ObservableInt(volumeHelper.getVolume(context, AudioManager.STREAM_RING)),
         AudioManager.STREAM_RING,
         R.drawable.ic_stream_ring,
         volumeSetter,

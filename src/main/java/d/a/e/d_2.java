@@ -1,12 +1,16 @@
 package d.a.e;
 
-public class d_2 extends c_2 {
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
+
+public class d_2 extends ActivityResultLauncher {
     public final e_2 d;
     public final String a;
     public final int b;
-    public final d.a.e.h.a c;
+    public final ActivityResultContract c;
 
-    public d_2(e_2 registry, String key, int requestCode, d.a.e.h.a contract) {
+    public d_2(e_2 registry, String key, int requestCode, ActivityResultContract contract) {
         super();
         d = registry;
         a = key;
@@ -18,13 +22,18 @@ public class d_2 extends c_2 {
      * Marks key a as in flight before asking the registry to launch with code b.
      */
     @Override
-    public void a(Object input, d.h.b.d_2 options) {
+    public void launch(Object input, ActivityOptionsCompat options) {
         d.e_3.add(a);
         d.b(b, c, input, options);
     }
 
     @Override
-    public void b() {
+    public void unregister() {
         d.e(a);
+    }
+
+    @Override
+    public ActivityResultContract getContract() {
+        return c;
     }
 }

@@ -5,7 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import d.n.j;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,44 +45,49 @@ public abstract class e_2 {
         e_3.remove(key);
         b_2 pair = f.get(key);
         if (pair != null) {
-            d.a.e.b_2 callback = pair.a;
+            ActivityResultCallback callback = pair.a;
             if (callback != null) {
-                callback.a(pair.b.c(resultCode, data));
+                callback.onActivityResult(pair.b.parseResult(resultCode, data));
                 return true;
             }
         }
         // No callback registered yet: keep the result until one is.
         g.remove(key);
-        h.putParcelable(key, new a(resultCode, data));
+        h.putParcelable(key, new ActivityResult(resultCode, data));
         return true;
     }
 
     /**
      * Registering delivers any held result at once, first from g and then from h, and removes it.
      */
-    public final <I, O> d.a.e.c_2<I> c(String key, d.a.e.h.a<I, O> contract, d.a.e.b_2<O> callback) {
+    public final <I, O> ActivityResultLauncher<I> c(String key, ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
         int requestCode = d(key);
         f.put(key, new b_2<>(callback, contract));
         if (g.containsKey(key)) {
             Object pending = g.get(key);
             g.remove(key);
-            callback.a((O) pending);
+            callback.onActivityResult((O) pending);
         }
-        a parcelable = (a) h.getParcelable(key);
+        ActivityResult parcelable = (ActivityResult) h.getParcelable(key);
         if (parcelable != null) {
             h.remove(key);
-            callback.a(contract.c(parcelable.e_3, parcelable.f));
+            callback.onActivityResult(contract.parseResult(parcelable.getResultCode(), parcelable.getData()));
         }
-        return new d.a.e.c_2<I>() {
+        return new ActivityResultLauncher<I>() {
             @Override
-            public void a(I input, d.h.b.d_2 options) {
+            public void launch(I input, ActivityOptionsCompat options) {
                 e_2.this.e_3.add(key);
                 e_2.this.b(requestCode, contract, input, options);
             }
 
             @Override
-            public void b() {
+            public void unregister() {
                 e_2.this.e(key);
+            }
+
+            @Override
+            public ActivityResultContract<I, ?> getContract() {
+                return contract;
             }
         };
     }
@@ -125,31 +136,31 @@ public abstract class e_2 {
         // Detaches every lifecycle observer held for the key before dropping its container.
         c_2 container = d_4.get(key);
         if (container != null) {
-            for (j observer : container.b) {
-                container.a.b(observer);
+            for (LifecycleEventObserver observer : container.b) {
+                container.a.removeObserver(observer);
             }
             container.b.clear();
             d_4.remove(key);
         }
     }
 
-    public abstract <I, O> void b(int requestCode, d.a.e.h.a<I, O> contract, @SuppressLint("UnknownNullness") I input, d.h.b.d_2 options);
+    public abstract <I, O> void b(int requestCode, ActivityResultContract<I, O> contract, @SuppressLint("UnknownNullness") I input, ActivityOptionsCompat options);
 
     public static class c_2 {
-        public final d.n.g a;
-        public final ArrayList<j> b;
+        public final Lifecycle a;
+        public final ArrayList<LifecycleEventObserver> b;
 
-        public c_2(d.n.g lifecycle) {
+        public c_2(Lifecycle lifecycle) {
             a = lifecycle;
             b = new ArrayList<>();
         }
     }
 
     public static class b_2<O> {
-        public final d.a.e.b_2<O> a;
-        public final d.a.e.h.a<?, O> b;
+        public final ActivityResultCallback<O> a;
+        public final ActivityResultContract<?, O> b;
 
-        public b_2(d.a.e.b_2<O> callback, d.a.e.h.a<?, O> contract) {
+        public b_2(ActivityResultCallback<O> callback, ActivityResultContract<?, O> contract) {
             a = callback;
             b = contract;
         }

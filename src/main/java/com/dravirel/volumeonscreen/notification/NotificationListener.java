@@ -8,16 +8,10 @@ import android.os.Build;
 
 import app.volume.AdjustVolumeCoroutine;
 
-import b.a.b1;
-import b.a.d0;
-import b.a.e0;
-import b.a.e1;
-import b.a.o0;
-import b.a.t;
-import b.a.t0;
-
-import f.h.f_2;
-import f.h.h;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Runs the volume action named by the int extra "extra_volume_action": 100 raises, 101 lowers, 102
@@ -89,43 +83,9 @@ public final class NotificationListener extends BroadcastReceiver {
             case 103: {
                 // System dialogs are closed before the coroutine is started.
                 context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
-                AdjustVolumeCoroutine block = new AdjustVolumeCoroutine(context, null);
-                // Starts the volume task in a new coroutine.
-                h emptyContext = h.e;
-                f_2 coroutineContext = emptyContext;
-                boolean debug = t.a_4;
-                emptyContext.plus(coroutineContext);
-                f_2 dispatcher = d0.a;
-                // The coroutine gets d0.a's context when the starting context is not already that
-                // one.
-                if (coroutineContext != dispatcher) {
-                    int interceptorKey = f.h.e_2.b_4;
-                    emptyContext.get(f.h.e_2.a.a);
-                    emptyContext.plus(dispatcher);
-                    coroutineContext = dispatcher;
-                }
-                e1 coroutine = new e1(coroutineContext, true);
-                t0 parentJob = coroutineContext.get(t0.d);
-                // With a parent job, the coroutine is linked to it. If v() is no longer an o0, the
-                // link is released and replaced by b1.e.
-                if (parentJob != null) {
-                    parentJob.start();
-                    e0 parentHandle = parentJob.m(coroutine);
-                    coroutine._parentHandle = parentHandle;
-                    if (!(coroutine.v() instanceof o0)) {
-                        parentHandle.c();
-                        coroutine._parentHandle = b1.e;
-                    }
-                } else {
-                    coroutine._parentHandle = b1.e;
-                }
-                // A failure while starting goes to the coroutine through b() and is not thrown out
-                // of onReceive.
-                try {
-                    b.a.a.f_2.a(e.c.a.a.a.s(e.c.a.a.a.g(block, coroutine, coroutine)), f.f_2.a, null);
-                } catch (Throwable throwable) {
-                    coroutine.b(e.c.a.a.a.h(throwable));
-                }
+                AdjustVolumeCoroutine block = new AdjustVolumeCoroutine(context);
+                // Starts the volume task in a new coroutine on the default dispatcher.
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, block);
                 break;
             }
             default:

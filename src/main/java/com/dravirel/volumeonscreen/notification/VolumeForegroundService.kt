@@ -18,13 +18,10 @@ import android.widget.RemoteViews
 
 import com.dravirel.volumeonscreen.R
 
-import d.h.b.i
-import d.h.b.j
-import d.h.b.k
-import d.h.b.l
-import d.h.b.m
-import app.util.a
-import app.util.b_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import app.util.PreferenceUtils
+import app.util.startVolumeService
 
 class VolumeForegroundService: Service() {
 
@@ -33,7 +30,7 @@ class VolumeForegroundService: Service() {
         super.onCreate()
         // Everything below runs only while the "volumeService" preference is on. Otherwise no
         // channel, notification or foreground start happens here.
-        if (a.a(this).getBoolean("volumeService", false)) {
+        if (PreferenceUtils.getPreferences(this).getBoolean("volumeService", false)) {
             /* Open a channel on the notification manager to display
             permanent notifications */
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -102,9 +99,9 @@ class VolumeForegroundService: Service() {
             remoteViews.setOnClickPendingIntent(R.id.imageView_up, pendingIntent4)
             /* Instantiate all of the other notification-related
             variables */
-            val mActions: MutableList<i> = ArrayList()
-            val mPersonList: MutableList<m> = ArrayList()
-            val mWearableActions: MutableList<i> = ArrayList()
+            val mActions: MutableList<NotificationCompat.Action> = ArrayList()
+            val mPersonList: MutableList<androidx.core.app.Person> = ArrayList()
+            val mWearableActions: MutableList<NotificationCompat.Action> = ArrayList()
             // This bare Notification only holds field defaults. The builder below copies from it,
             // so any unset field passes null or 0.
             val builder = Notification()
@@ -206,7 +203,7 @@ class VolumeForegroundService: Service() {
             // Below API 28 people are added as strings. From API 28 Person objects are added
             // further down instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                people = j.a(j.b(mPersonList), people)
+                people = (mPersonList.mapNotNull { it.uri } + people.orEmpty()).distinct().toMutableList()
             }
 
             if (people != null && !people.isEmpty()) {
@@ -233,7 +230,7 @@ class VolumeForegroundService: Service() {
                     val actionBundleExtras = Bundle()
                     actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false)
                     actionBundle.putBundle("extras", actionBundleExtras)
-                    actionBundle.putParcelableArray("remoteInputs", k.a(null))
+                    actionBundle.putParcelableArray("remoteInputs", null)
                     actionBundle.putBoolean("showsUserInterface", false)
                     actionBundle.putInt("semanticAction", 0)
                     invisibleActions.putBundle(
@@ -313,24 +310,8 @@ class VolumeForegroundService: Service() {
                 notification
             }
 
-            val notificationManagerCompat = l(this)
-            val extras = notification.extras
-            // With the side-channel extra set, the task goes out as message 0 through e_3.c_4 and
-            // the direct entry for id 101 is cancelled. Otherwise the notification is posted
-            // directly under id 101.
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                val task = l.a(packageName, 101, null, notification)
-                // e_3 is created lazily, at most once, under the d_4 lock.
-                synchronized(l.d_4) {
-                    if (l.e_3 == null) {
-                        l.e_3 = l.c_2(applicationContext)
-                    }
-                    l.e_3.c_4.obtainMessage(0, task).sendToTarget()
-                }
-                notificationManagerCompat.g.cancel(null as String?, 101)
-            } else {
-                notificationManagerCompat.g.notify(null as String?, 101, notification)
-            }
+            // Posted under id 101, through the side channel when the notification asks for it.
+            NotificationManagerCompat.from(this).notify(null as String?, 101, notification)
             /* Run this service in the foreground with the notification */
             startForeground(101, notification)
         }
@@ -338,15 +319,15 @@ class VolumeForegroundService: Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (a.a(this).getBoolean(
+        if (PreferenceUtils.getPreferences(this).getBoolean(
                 "volumeService", false
             )
-        ) b_2.j(this)
+        ) startVolumeService(this)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Turning the preference off stops the service on its next start command.
-        if (!a.a(this).getBoolean(
+        if (!PreferenceUtils.getPreferences(this).getBoolean(
                 "volumeService", false
             )
         ) {

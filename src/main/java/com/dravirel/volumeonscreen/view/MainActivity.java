@@ -3,13 +3,18 @@ package com.dravirel.volumeonscreen.view;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ActivityMainBinding;
+import app.databinding.ItemCardBinding;
 import app.ui.restrictions.CardRadiusRunnable;
 import app.ui.restrictions.DialogClickListener;
 import app.ui.restrictions.DialogObserver;
@@ -19,51 +24,40 @@ import app.ui.restrictions.StreamListAdapter;
 import app.ui.restrictions.ToastObserver;
 import app.ui.restrictions.VolumeViewModel;
 
-import d.b.c.g;
-import d.b.c.j;
-import d.k.d_2;
-import d.n.a0;
-import d.n.b0;
-import d.n.d0;
-import d.n.e0;
-import d.n.l;
-import d.n.y;
-
-import f.j.b.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Main screen. It binds activity_main to a VolumeViewModel, lists streams, and reacts to the
  * model's toast, dialog and intent events.
  */
-public final class MainActivity extends j {
+public final class MainActivity extends AppCompatActivity {
+
+    public static final int NONE = 0;
 
     public static final int PERMISSION_REQUEST_CODE = 0;
 
     public VolumeViewModel viewModel;
 
-    public final f.a dndDialog;
+    public final Lazy dndDialog;
 
     public MainActivity() {
-        final class DialogInitializer extends f_2 implements f.j.a.a {
+        final class DialogInitializer extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 // Builds a dialog from the permission_required, dnd_access_text, deny and allow
                 // strings. Deny has no listener, and allow runs PolicyAccessClickListener.
-                g.a builder = new g.a(MainActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 MainActivity activity = MainActivity.this;
-                AlertController.b_2 params = builder.a;
-                params.k = true;
-                params.d = params.a.getText(com.dravirel.volumeonscreen.R.string.permission_required);
-                params = builder.a;
-                params.f = params.a.getText(com.dravirel.volumeonscreen.R.string.dnd_access_text);
-                params = builder.a;
-                params.i = params.a.getText(com.dravirel.volumeonscreen.R.string.deny);
-                params = builder.a;
-                params.j = null;
                 PolicyAccessClickListener allowListener = new PolicyAccessClickListener(activity);
-                params.g = params.a.getText(com.dravirel.volumeonscreen.R.string.allow);
-                builder.a.h = allowListener;
-                return builder.a();
+                return builder.setCancelable(true)
+                        .setTitle(com.dravirel.volumeonscreen.R.string.permission_required)
+                        .setMessage(com.dravirel.volumeonscreen.R.string.dnd_access_text)
+                        .setNegativeButton(com.dravirel.volumeonscreen.R.string.deny, null)
+                        .setPositiveButton(com.dravirel.volumeonscreen.R.string.allow, allowListener)
+                        .create();
             }
 
             public DialogInitializer() {
@@ -71,78 +65,52 @@ public final class MainActivity extends j {
             }
         }
         DialogInitializer initializer = new DialogInitializer();
-        dndDialog = new f.c_2<>(initializer, null, 2);
+        dndDialog = LazyKt.lazy(initializer);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater layoutInflater = getLayoutInflater();
-        d_2 bindingComponent = d.k.f_2.a;
+        DataBindingComponent bindingComponent = DataBindingUtil.a;
         // Inflated with no parent and not attached. binding.p then becomes the content view.
-        ActivityMainBinding binding = (ActivityMainBinding) ViewDataBinding.r(layoutInflater,
+        ItemCardBinding binding = (ItemCardBinding) ViewDataBinding.r(layoutInflater,
                 com.dravirel.volumeonscreen.R.layout.activity_main, null, false, null);
         setContentView(binding.p);
 
-        e0 viewModelStore = f();
-        a0 factory = k();
-        // Local and anonymous classes have no canonical name. The store key is
-        // "androidx.lifecycle.ViewModelProvider.DefaultKey:" followed by that name.
-        String canonicalName = VolumeViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<VolumeViewModel> viewModelClass = VolumeViewModel.class;
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        y storedViewModel = viewModelStore.a.get(key);
-        // Reuses the model already kept in the store for this key, so its state outlives activity
-        // recreation. A d0 factory is handed the reused model.
-        if (viewModelClass.isInstance(storedViewModel)) {
-            if (factory instanceof d0) {
-                ((d0) factory).b(storedViewModel);
-            }
-        } else {
-            storedViewModel = factory instanceof b0
-                    ? ((b0) factory).c(key, VolumeViewModel.class)
-                    : factory.a(VolumeViewModel.class);
-            // When an entry is replaced, a() is called on the previous model.
-            y previous = viewModelStore.a.put(key, storedViewModel);
-            if (previous != null) {
-                previous.a();
-            }
-        }
-        this.viewModel = (VolumeViewModel) storedViewModel;
+        // Reuses the model already kept in the store, so its state outlives activity recreation.
+        this.viewModel = new ViewModelProvider(this).get(VolumeViewModel.class);
 
-        RecyclerView streamListView = binding.streamListView;
+        RecyclerView streamListView = binding.recyclerView;
         streamListView.getContext();
         // 1 is vertical orientation, and false means the list is not reversed.
-        streamListView.setLayoutManager(new LinearLayoutManager(1, false));
+        streamListView.setLayoutManager(new LinearLayoutManager(streamListView.getContext(), 1, false));
         streamListView.setAdapter(new StreamListAdapter());
 
-        CardView dialogCardView = binding.dialogCardView;
+        CardView dialogCardView = binding.cardView;
         // Posted so the runnable runs after the current frame, once the card has a size.
         dialogCardView.post(new CardRadiusRunnable(dialogCardView));
 
-        binding.permissionButton.setOnClickListener(new DialogClickListener(this));
+        binding.imageView.setOnClickListener(new DialogClickListener(this));
 
         // Observers are tied to this activity's lifecycle.
-        viewModel.mToastEvent.e(this, new ToastObserver(this));
-        viewModel.mDialogEvent.e(this, new DialogObserver(this));
-        viewModel.mIntentEvent.e(this, new IntentObserver(this));
+        viewModel.errorMessage.observe(this, new ToastObserver(this));
+        viewModel.refreshEvent.observe(this, new DialogObserver(this));
+        viewModel.intentEvent.observe(this, new IntentObserver(this));
 
         // Makes this activity the lifecycle owner of the binding.
-        l lifecycleOwner = binding.v;
+        LifecycleOwner lifecycleOwner = binding.v;
         // Moves the binding's start listener from any earlier owner to this activity, then
         // re-registers every non-null field observer with this activity.
         if (lifecycleOwner != this) {
             if (lifecycleOwner != null) {
-                lifecycleOwner.a().b(binding.w);
+                lifecycleOwner.getLifecycle().removeObserver(binding.w);
             }
             binding.v = this;
             if (binding.w == null) {
                 binding.w = new ViewDataBinding.OnStartListener(binding, null);
             }
-            a().a(binding.w);
+            getLifecycle().addObserver(binding.w);
             ViewDataBinding.h[] fieldObservers = binding.o;
             int length = fieldObservers.length;
             for (int i = 0; i < length; i++) {
