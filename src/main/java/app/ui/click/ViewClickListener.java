@@ -12,14 +12,15 @@ public final class ViewClickListener implements View.OnClickListener  {
   }
 
   public final StreamClickHandler handler;
+  public final int stream;
 
-  // the int argument is accepted but not kept
   public ViewClickListener(StreamClickHandler handler, int stream) {
     this.handler = handler;
+    this.stream = stream;
   }
 
   @Override
   public void onClick(View view) {
-    this.handler.onStreamClick(1, view);
+    this.handler.onStreamClick(this.stream, view);
   }
 }

@@ -28,9 +28,16 @@ public final class StreamListAdapter
   @Override
   public void submit(List items) {
     Intrinsics.checkNotNullParameter(items, "items");
+    int oldSize = this.items.size();
     // Keeps the given list itself rather than a copy.
     this.items = items;
-    notifyItemRangeChanged(0, items.size());
+    // Rows that existed before are changed; the rest are inserted or removed.
+    notifyItemRangeChanged(0, Math.min(oldSize, items.size()));
+    if (items.size() > oldSize) {
+      notifyItemRangeInserted(oldSize, items.size() - oldSize);
+    } else {
+      notifyItemRangeRemoved(items.size(), oldSize - items.size());
+    }
   }
 
   @Override

@@ -10,7 +10,10 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemCardAltBindingImpl
+import app.ui.click.ViewClickListener
+import app.ui.restrictions.StreamListAdapter
 import app.util.PreferenceUtils
 import com.dravirel.volumeonscreen.notification.VolumeForegroundService
 import org.junit.Assert.assertEquals
@@ -81,6 +84,30 @@ class MainScreenTest {
         assertFalse(PreferenceUtils.getPreferences(app).getBoolean("volumeService", false))
         assertEquals("Enable", label(binding))
         assertFalse(binding.cardView.isActivated)
+
+        var clickedStream = 0
+        ViewClickListener({ stream, _ -> clickedStream = stream }, 3).onClick(binding.cardView)
+        assertEquals(3, clickedStream)
+    }
+
+    @Test
+    fun theFirstStreamListIsInsertedAndLaterOnesChanged() {
+        val (activity, binding) = launch()
+        val adapter = StreamListAdapter()
+        val told = mutableListOf<String>()
+        // Empty ranges are left out, as RecyclerView ignores them.
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) { if (count > 0) told += "inserted $start $count" }
+            override fun onItemRangeChanged(start: Int, count: Int) { if (count > 0) told += "changed $start $count" }
+            override fun onItemRangeRemoved(start: Int, count: Int) { if (count > 0) told += "removed $start $count" }
+        })
+        binding.recyclerView.adapter = adapter
+        activity.viewModel.loadStreams()
+        idle()
+        activity.viewModel.loadStreams()
+        idle()
+        assertEquals(listOf("inserted 0 3", "changed 0 3"), told)
+        assertEquals(3, bars(binding).size)
     }
 
     @Test
