@@ -7,9 +7,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityOptionsCompat
-import d.a.e.d_2
-import d.a.e.e_2
-import d.a.e.g
+import d.a.e.ActivityResultRegistry
+import d.a.e.IntentSenderRequest
+import d.a.e.RegistryLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ResultRegistryTest {
     /** Records each launch, as an activity would start it. */
-    class Registry : e_2() {
+    class Registry : ActivityResultRegistry() {
         val launched = mutableListOf<Pair<Int, Any?>>()
-        override fun <I, O> b(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+        override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
             launched += requestCode to input
         }
     }
@@ -34,7 +34,7 @@ class ResultRegistryTest {
     fun aLaunchGetsARequestCodeAndItsResultIsDelivered() {
         val registry = Registry()
         val results = mutableListOf<ActivityResult>()
-        val launcher = registry.c("key", contract) { results += it }
+        val launcher = registry.register("key", contract) { results += it }
         val input = Intent("pick")
         launcher.launch(input)
         val (code, launchedInput) = registry.launched.single()
@@ -43,58 +43,58 @@ class ResultRegistryTest {
         assertSame(contract, launcher.contract)
 
         val data = Intent("picked")
-        assertTrue(registry.a(code, Activity.RESULT_OK, data))
+        assertTrue(registry.dispatchResult(code, Activity.RESULT_OK, data))
         assertEquals(Activity.RESULT_OK, results.single().resultCode)
         assertSame(data, results.single().data)
-        assertFalse(registry.a(code + 1, Activity.RESULT_OK, null))
+        assertFalse(registry.dispatchResult(code + 1, Activity.RESULT_OK, null))
     }
 
     @Test
     fun heldResultsAreDeliveredOnRegistration() {
         val registry = Registry()
-        val code = registry.d("raw")
-        assertTrue(registry.a(code, Activity.RESULT_CANCELED, null))
+        val code = registry.registerKey("raw")
+        assertTrue(registry.dispatchResult(code, Activity.RESULT_CANCELED, null))
         val raw = mutableListOf<ActivityResult>()
-        registry.c("raw", contract) { raw += it }
+        registry.register("raw", contract) { raw += it }
         assertEquals(Activity.RESULT_CANCELED, raw.single().resultCode)
-        assertFalse(registry.h.containsKey("raw"))
+        assertFalse(registry.mPendingResults.containsKey("raw"))
 
-        registry.g["parsed"] = ActivityResult(7, null)
+        registry.mParsedPendingResults["parsed"] = ActivityResult(7, null)
         val parsed = mutableListOf<ActivityResult>()
-        registry.c("parsed", contract) { parsed += it }
+        registry.register("parsed", contract) { parsed += it }
         assertEquals(7, parsed.single().resultCode)
-        assertTrue(registry.g.isEmpty())
+        assertTrue(registry.mParsedPendingResults.isEmpty())
     }
 
     @Test
     fun aLaunchedKeyStaysMappedThroughUnregisterUntilItsResult() {
         val registry = Registry()
-        val idle = registry.c("idle", contract) {}
-        val idleCode = registry.d("idle")
+        val idle = registry.register("idle", contract) {}
+        val idleCode = registry.registerKey("idle")
         idle.unregister()
-        assertFalse(registry.a(idleCode, Activity.RESULT_OK, null))
+        assertFalse(registry.dispatchResult(idleCode, Activity.RESULT_OK, null))
 
-        val launcher = d_2(registry, "busy", registry.d("busy"), contract)
+        val launcher = RegistryLauncher(registry, "busy", registry.registerKey("busy"), contract)
         launcher.launch(Intent("x"))
         val (code, _) = registry.launched.single()
-        assertEquals(registry.d("busy"), code)
+        assertEquals(registry.registerKey("busy"), code)
         assertSame(contract, launcher.contract)
         launcher.unregister()
-        assertTrue(registry.a(code, Activity.RESULT_OK, null))
-        assertTrue(registry.h.containsKey("busy"))
+        assertTrue(registry.dispatchResult(code, Activity.RESULT_OK, null))
+        assertTrue(registry.mPendingResults.containsKey("busy"))
     }
 
     @Test
     fun anIntentSenderRequestSurvivesAParcel() {
         // Robolectric's IntentSender has no binder to write, so the request carries none.
-        val request = g(null, Intent("fill"), 3, 1)
+        val request = IntentSenderRequest(null, Intent("fill"), 3, 1)
         val parcel = Parcel.obtain()
         request.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
-        val copy = g.CREATOR.createFromParcel(parcel)
-        assertEquals(null, copy.e)
-        assertEquals("fill", copy.f.action)
-        assertEquals(3, copy.g)
-        assertEquals(1, copy.h)
+        val copy = IntentSenderRequest.CREATOR.createFromParcel(parcel)
+        assertEquals(null, copy.mIntentSender)
+        assertEquals("fill", copy.mFillInIntent.action)
+        assertEquals(3, copy.mFlagsMask)
+        assertEquals(1, copy.mFlagsValues)
     }
 }
