@@ -3,5 +3,7 @@ package androidx.databinding;
 
 public class DataBindingUtil {
     /** The default binding component; none is set. */
-    public static DataBindingComponent a;
+    public static DataBindingComponent getDefaultComponent() {
+        return null;
+    }
 }

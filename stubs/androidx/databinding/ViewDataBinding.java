@@ -22,45 +22,45 @@ import androidx.lifecycle.Observer;
 /** A layout's views bound to observable data: changes mark the binding dirty and rebind it. */
 public abstract class ViewDataBinding extends BaseObservable {
     /** The platform's API level. */
-    public static final int f_4 = Build.VERSION.SDK_INT;
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
     /** Creates the listener that watches an {@link Observable} field. */
-    public static final CreateListener h = (binding, id) -> new h(binding.new PropertyWatcher(id));
-    private static final CreateListener LIVE_DATA = (binding, id) -> new h(binding.new LiveDataWatcher(id));
+    public static final CreateListener CREATE_PROPERTY_LISTENER = (binding, id) -> new WeakListener(binding.new PropertyWatcher(id));
+    private static final CreateListener CREATE_LIVE_DATA_LISTENER = (binding, id) -> new WeakListener(binding.new LiveDataWatcher(id));
 
     /** The root view. */
-    public final View p;
+    public final View mRoot;
     /** The listener on each observed field, by local field id. */
-    public h[] o;
+    public WeakListener[] mLocalFieldObservers;
     /** The lifecycle owner, and the listener that runs the pending bindings when it starts. */
-    public LifecycleOwner v;
-    public OnStartListener w;
+    public LifecycleOwner mLifecycleOwner;
+    public OnStartListener mOnStartListener;
     private boolean pendingRebind;
 
     protected ViewDataBinding(Object component, View root, int localFieldCount) {
-        p = root;
-        o = new h[localFieldCount];
+        mRoot = root;
+        mLocalFieldObservers = new WeakListener[localFieldCount];
     }
 
     public View getRoot() {
-        return p;
+        return mRoot;
     }
 
     /** Writes the dirty values into the views. */
-    protected abstract void o();
+    protected abstract void executeBindings();
 
     /** True while a value is dirty. */
-    public abstract boolean q();
+    public abstract boolean hasPendingBindings();
 
     /** Marks the field changed; true when the views need a rebind. */
-    protected abstract boolean v(int localFieldId, Object object, int fieldId);
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     public void executePendingBindings() {
-        if (q()) o();
+        if (hasPendingBindings()) executeBindings();
     }
 
     /** Schedules the pending bindings on the main thread, held back until the owner is started. */
-    protected void y() {
-        if (v != null && !v.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
+    protected void requestRebind() {
+        if (mLifecycleOwner != null && !mLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
         if (pendingRebind) return;
         pendingRebind = true;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -69,44 +69,36 @@ public abstract class ViewDataBinding extends BaseObservable {
         });
     }
 
-    protected void m(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
     /** Watches a LiveData with the lifecycle owner. */
-    protected boolean z(int localFieldId, LiveData<?> data) {
-        return register(localFieldId, data, LIVE_DATA);
+    protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> data) {
+        return updateRegistration(localFieldId, data, CREATE_LIVE_DATA_LISTENER);
     }
 
-    /** Watches an Observable. */
-    protected boolean A(int localFieldId, Observable observable, CreateListener create) {
-        return register(localFieldId, observable, create);
-    }
-
-    private boolean register(int id, Object target, CreateListener create) {
-        if (o[id] == null) {
+    /** Watches a target with the listener that create makes. */
+    protected boolean updateRegistration(int id, Object target, CreateListener create) {
+        if (mLocalFieldObservers[id] == null) {
             if (target == null) return false;
-            o[id] = create.create(this, id);
-            o[id].a.b(v);
-        } else if (o[id].target == target) {
+            mLocalFieldObservers[id] = create.create(this, id);
+            mLocalFieldObservers[id].mObservable.setLifecycleOwner(mLifecycleOwner);
+        } else if (mLocalFieldObservers[id].target == target) {
             return false;
         }
-        o[id].setTarget(target);
+        mLocalFieldObservers[id].setTarget(target);
         return true;
     }
 
-    private void changed(int id, Object target, int fieldId) {
-        if (v(id, target, fieldId)) y();
+    private void handleFieldChange(int id, Object target, int fieldId) {
+        if (onFieldChange(id, target, fieldId)) requestRebind();
     }
 
     /** Inflates a layout and returns its binding. */
-    public static ViewDataBinding r(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attach, DataBindingComponent component) {
+    public static ViewDataBinding inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attach, DataBindingComponent component) {
         View root = inflater.inflate(layoutId, parent, attach);
         return DataBinderMapperImpl.getDataBinder(component, attach ? parent.getChildAt(parent.getChildCount() - 1) : root, layoutId);
     }
 
     /** The views of a layout by slot: the root's layout/..._0 tag, binding_N tags, then ids. */
-    protected static Object[] u(DataBindingComponent component, View root, int numBindings, SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(DataBindingComponent component, View root, int numBindings, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
@@ -130,59 +122,59 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     public interface CreateListener {
-        h create(ViewDataBinding binding, int localFieldId);
+        WeakListener create(ViewDataBinding binding, int localFieldId);
     }
 
     /** Watches one kind of target and hands a lifecycle owner on. */
-    public interface Watcher {
-        void add(Object target);
+    public interface ObservableReference {
+        void addListener(Object target);
 
-        void remove(Object target);
+        void removeListener(Object target);
 
-        void b(LifecycleOwner owner);
+        void setLifecycleOwner(LifecycleOwner owner);
     }
 
-    /** The listener on one observed field: its target and the watcher of that target. */
-    public static final class h {
-        public final Watcher a;
+    /** The listener on one observed field: its target and the watcher of that target, both held strongly here. */
+    public static final class WeakListener {
+        public final ObservableReference mObservable;
         private Object target;
 
-        h(Watcher a) {
-            this.a = a;
+        WeakListener(ObservableReference observable) {
+            this.mObservable = observable;
         }
 
         void setTarget(Object newTarget) {
-            if (target != null) a.remove(target);
+            if (target != null) mObservable.removeListener(target);
             target = newTarget;
-            if (target != null) a.add(target);
+            if (target != null) mObservable.addListener(target);
         }
     }
 
-    final class PropertyWatcher extends Observable.OnPropertyChangedCallback implements Watcher {
+    final class PropertyWatcher extends Observable.OnPropertyChangedCallback implements ObservableReference {
         final int id;
 
         PropertyWatcher(int id) {
             this.id = id;
         }
 
-        public void add(Object target) {
+        public void addListener(Object target) {
             ((Observable) target).addOnPropertyChangedCallback(this);
         }
 
-        public void remove(Object target) {
+        public void removeListener(Object target) {
             ((Observable) target).removeOnPropertyChangedCallback(this);
         }
 
-        public void b(LifecycleOwner owner) {
+        public void setLifecycleOwner(LifecycleOwner owner) {
         }
 
         @Override
         public void onPropertyChanged(Observable sender, int fieldId) {
-            changed(id, sender, fieldId);
+            handleFieldChange(id, sender, fieldId);
         }
     }
 
-    final class LiveDataWatcher implements Watcher, Observer<Object> {
+    final class LiveDataWatcher implements ObservableReference, Observer<Object> {
         final int id;
         LifecycleOwner owner;
         LiveData<?> data;
@@ -191,17 +183,17 @@ public abstract class ViewDataBinding extends BaseObservable {
             this.id = id;
         }
 
-        public void add(Object target) {
+        public void addListener(Object target) {
             data = (LiveData<?>) target;
             if (owner != null) data.observe(owner, this);
         }
 
-        public void remove(Object target) {
+        public void removeListener(Object target) {
             data.removeObserver(this);
             data = null;
         }
 
-        public void b(LifecycleOwner newOwner) {
+        public void setLifecycleOwner(LifecycleOwner newOwner) {
             if (data != null) {
                 data.removeObserver(this);
                 if (newOwner != null) data.observe(newOwner, this);
@@ -211,7 +203,7 @@ public abstract class ViewDataBinding extends BaseObservable {
 
         @Override
         public void onChanged(Object value) {
-            changed(id, data, 0);
+            handleFieldChange(id, data, 0);
         }
     }
 

@@ -30,6 +30,6 @@ public abstract class DialogButtonsBinding extends ViewDataBinding
     }
 
     public static DialogButtonsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return (DialogButtonsBinding) ViewDataBinding.r(inflater, R.layout.dialog_buttons, parent, attachToParent, DataBindingUtil.a);
+        return (DialogButtonsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_buttons, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -28,7 +28,7 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding
 
     public DialogButtonsBindingImpl(DataBindingComponent bindingComponent, View view)
     {
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 4, viewIdIndex));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, viewIdIndex));
     }
 
     private DialogButtonsBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views)
@@ -44,19 +44,19 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding
             // No other code sets a bit, so the message is written only on the first pass.
             this.mDirtyFlags = 1;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public void o()
+    public void executeBindings()
     {
-        long j;
+        long dirtyFlags;
         synchronized (this)
         {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        if ((j & 1) != 0)
+        if ((dirtyFlags & 1) != 0)
         {
             TextView textView = this.messageView;
             // The guide string is a format template taking the app name label as its single
@@ -66,7 +66,7 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding
     }
 
     @Override
-    public boolean q()
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -82,7 +82,7 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding
      * There are no observed fields, so no change is ever handled.
      */
     @Override
-    public boolean v(int i, Object changed, int fieldId)
+    public boolean onFieldChange(int localFieldId, Object changed, int fieldId)
     {
         return false;
     }

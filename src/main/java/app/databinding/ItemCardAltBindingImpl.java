@@ -40,7 +40,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
 
     public ItemCardAltBindingImpl(DataBindingComponent bindingComponent, View view)
     {
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 6, viewIdIndex));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, viewIdIndex));
     }
 
     private ItemCardAltBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views)
@@ -64,16 +64,16 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
             // views and attaches the click listener exactly once.
             this.mDirtyFlags = 32;
         }
-        y();
+        requestRebind();
     }
 
     /**
      * Field id 0 alone marks the battery bit. Other ids return false and change no flags, and the
      * remaining three handlers behave the same way.
      */
-    private boolean onChangeViewModelBatteryWarningVisible(LiveData liveData, int i)
+    private boolean onChangeViewModelBatteryWarningVisible(LiveData liveData, int fieldId)
     {
-        if (i != 0)
+        if (fieldId != 0)
         {
             return false;
         }
@@ -84,9 +84,9 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
         return true;
     }
 
-    private boolean onChangeViewModelServiceEnabled(LiveData liveData, int i)
+    private boolean onChangeViewModelServiceEnabled(LiveData liveData, int fieldId)
     {
-        if (i != 0)
+        if (fieldId != 0)
         {
             return false;
         }
@@ -97,9 +97,9 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
         return true;
     }
 
-    private boolean onChangeViewModelStreamItems(LiveData liveData, int i)
+    private boolean onChangeViewModelStreamItems(LiveData liveData, int fieldId)
     {
-        if (i != 0)
+        if (fieldId != 0)
         {
             return false;
         }
@@ -110,9 +110,9 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
         return true;
     }
 
-    private boolean onChangeViewModelToggleLabel(LiveData liveData, int i)
+    private boolean onChangeViewModelToggleLabel(LiveData liveData, int fieldId)
     {
-        if (i != 0)
+        if (fieldId != 0)
         {
             return false;
         }
@@ -124,14 +124,14 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
     }
 
     @Override
-    public void o()
+    public void executeBindings()
     {
-        long j;
+        long dirtyFlags;
         synchronized (this)
         {
             // Reading and clearing the flags under one lock means a change during this pass sets a
             // bit for the following pass rather than vanishing.
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         VolumeViewModel volumeViewModel = this.viewModel;
@@ -139,9 +139,9 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
         List streamItems;
         Boolean serviceEnabled;
         String toggleLabel;
-        if ((63L & j) != 0)
+        if ((63L & dirtyFlags) != 0)
         {
-            if ((49 & j) != 0)
+            if ((49 & dirtyFlags) != 0)
             {
                 LiveData warningVisibleData;
                 if (volumeViewModel != null)
@@ -151,7 +151,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
                 {
                     warningVisibleData = null;
                 }
-                z(0, warningVisibleData);
+                updateLiveDataRegistration(0, warningVisibleData);
                 if (warningVisibleData != null)
                 {
                     warningVisible = (Boolean) warningVisibleData.getValue();
@@ -163,7 +163,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
             {
                 warningVisible = null;
             }
-            if ((50 & j) != 0)
+            if ((50 & dirtyFlags) != 0)
             {
                 LiveData streamItemsData;
                 if (volumeViewModel != null)
@@ -173,7 +173,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
                 {
                     streamItemsData = null;
                 }
-                z(1, streamItemsData);
+                updateLiveDataRegistration(1, streamItemsData);
                 if (streamItemsData != null)
                 {
                     streamItems = (List) streamItemsData.getValue();
@@ -185,7 +185,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
             {
                 streamItems = null;
             }
-            if ((52 & j) != 0)
+            if ((52 & dirtyFlags) != 0)
             {
                 LiveData toggleLabelData;
                 if (volumeViewModel != null)
@@ -195,7 +195,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
                 {
                     toggleLabelData = null;
                 }
-                z(2, toggleLabelData);
+                updateLiveDataRegistration(2, toggleLabelData);
                 if (toggleLabelData != null)
                 {
                     toggleLabel = (String) toggleLabelData.getValue();
@@ -207,7 +207,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
             {
                 toggleLabel = null;
             }
-            if ((56 & j) != 0)
+            if ((56 & dirtyFlags) != 0)
             {
                 LiveData serviceEnabledData;
                 if (volumeViewModel != null)
@@ -217,7 +217,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
                 {
                     serviceEnabledData = null;
                 }
-                z(3, serviceEnabledData);
+                updateLiveDataRegistration(3, serviceEnabledData);
                 if (serviceEnabledData != null)
                 {
                     serviceEnabled = (Boolean) serviceEnabledData.getValue();
@@ -236,11 +236,11 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
             streamItems = null;
             serviceEnabled = null;
         }
-        if ((32 & j) != 0)
+        if ((32 & dirtyFlags) != 0)
         {
             this.cardView.setOnClickListener(this.clickListener);
         }
-        if ((56 & j) != 0)
+        if ((56 & dirtyFlags) != 0)
         {
             View card = this.cardView;
             Intrinsics.checkNotNullParameter(card, "view");
@@ -248,15 +248,15 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
             // activated.
             card.setActivated(serviceEnabled == null ? false : serviceEnabled.booleanValue());
         }
-        if ((52 & j) != 0)
+        if ((52 & dirtyFlags) != 0)
         {
             TextViewBindingAdapter.setText(this.titleView, toggleLabel);
         }
-        if ((50 & j) != 0)
+        if ((50 & dirtyFlags) != 0)
         {
             AndroidUtilsKt.setRecyclerViewData(this.recyclerView, streamItems);
         }
-        if ((49 & j) != 0)
+        if ((49 & dirtyFlags) != 0)
         {
             AndroidUtilsKt.setVisibleOrGone(this.imageView, warningVisible);
         }
@@ -266,7 +266,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
      * True while any dirty bit remains set.
      */
     @Override
-    public boolean q()
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -283,15 +283,15 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
      * Others return false.
      */
     @Override
-    public boolean v(int i, Object changed, int fieldId)
+    public boolean onFieldChange(int localFieldId, Object changed, int fieldId)
     {
-        if (i != 0)
+        if (localFieldId != 0)
         {
-            if (i != 1)
+            if (localFieldId != 1)
             {
-                if (i != 2)
+                if (localFieldId != 2)
                 {
-                    if (i != 3)
+                    if (localFieldId != 3)
                     {
                         return false;
                     }
@@ -328,7 +328,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
         {
             this.mDirtyFlags |= 16;
         }
-        m(2);
-        y();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 }

@@ -40,13 +40,13 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
 
     public ItemCardBindingImpl(DataBindingComponent bindingComponent, View view)
     {
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 6, viewIdIndex));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, viewIdIndex));
     }
 
     private ItemCardBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views)
     {
         // Slots 1, 3, 5 and 4 fill cardView, recyclerView, the title parameter and imageView. The
-        // four observed fields match ids 0 to 3 handled in v.
+        // four observed fields match ids 0 to 3 handled in onFieldChange.
         super(bindingComponent, view, 4, (CardView) views[1], (RecyclerView) views[3], (TextView) views[5], (ImageView) views[4]);
         this.mDirtyFlags = -1;
         this.cardView.setTag(null);
@@ -64,16 +64,16 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
             // every view and installs the click listener once.
             this.mDirtyFlags = 32;
         }
-        y();
+        requestRebind();
     }
 
     /**
      * Only field id 0 marks the battery bit. Any other id returns false and leaves the flags
      * untouched, and the other three handlers follow the same rule.
      */
-    private boolean onChangeViewModelBatteryWarningVisible(LiveData liveData, int i)
+    private boolean onChangeViewModelBatteryWarningVisible(LiveData liveData, int fieldId)
     {
-        if (i != 0)
+        if (fieldId != 0)
         {
             return false;
         }
@@ -84,9 +84,9 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
         return true;
     }
 
-    private boolean onChangeViewModelServiceEnabled(LiveData liveData, int i)
+    private boolean onChangeViewModelServiceEnabled(LiveData liveData, int fieldId)
     {
-        if (i != 0)
+        if (fieldId != 0)
         {
             return false;
         }
@@ -97,9 +97,9 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
         return true;
     }
 
-    private boolean onChangeViewModelStreamItems(LiveData liveData, int i)
+    private boolean onChangeViewModelStreamItems(LiveData liveData, int fieldId)
     {
-        if (i != 0)
+        if (fieldId != 0)
         {
             return false;
         }
@@ -110,9 +110,9 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
         return true;
     }
 
-    private boolean onChangeViewModelToggleLabel(LiveData liveData, int i)
+    private boolean onChangeViewModelToggleLabel(LiveData liveData, int fieldId)
     {
-        if (i != 0)
+        if (fieldId != 0)
         {
             return false;
         }
@@ -124,14 +124,14 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
     }
 
     @Override
-    public void o()
+    public void executeBindings()
     {
-        long j;
+        long dirtyFlags;
         synchronized (this)
         {
             // Flags are taken and cleared under the lock. A change that arrives during the pass
             // sets a bit for the next pass instead of being lost.
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         VolumeViewModel volumeViewModel = this.viewModel;
@@ -143,9 +143,9 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
         // view model and 32 first pass. Each field mask joins its own bit with 16 and 32, e.g. 49
         // = 1 | 16 | 32, so a new view model or the first pass refreshes every field. 63 covers
         // all six bits.
-        if ((63L & j) != 0)
+        if ((63L & dirtyFlags) != 0)
         {
-            if ((49 & j) != 0)
+            if ((49 & dirtyFlags) != 0)
             {
                 LiveData warningVisibleData;
                 if (volumeViewModel != null)
@@ -155,7 +155,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
                 {
                     warningVisibleData = null;
                 }
-                z(0, warningVisibleData);
+                updateLiveDataRegistration(0, warningVisibleData);
                 if (warningVisibleData != null)
                 {
                     warningVisible = (Boolean) warningVisibleData.getValue();
@@ -167,7 +167,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
             {
                 warningVisible = null;
             }
-            if ((50 & j) != 0)
+            if ((50 & dirtyFlags) != 0)
             {
                 LiveData streamItemsData;
                 if (volumeViewModel != null)
@@ -177,7 +177,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
                 {
                     streamItemsData = null;
                 }
-                z(1, streamItemsData);
+                updateLiveDataRegistration(1, streamItemsData);
                 if (streamItemsData != null)
                 {
                     streamItems = (List) streamItemsData.getValue();
@@ -189,7 +189,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
             {
                 streamItems = null;
             }
-            if ((52 & j) != 0)
+            if ((52 & dirtyFlags) != 0)
             {
                 LiveData toggleLabelData;
                 if (volumeViewModel != null)
@@ -199,7 +199,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
                 {
                     toggleLabelData = null;
                 }
-                z(2, toggleLabelData);
+                updateLiveDataRegistration(2, toggleLabelData);
                 if (toggleLabelData != null)
                 {
                     toggleLabel = (String) toggleLabelData.getValue();
@@ -211,7 +211,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
             {
                 toggleLabel = null;
             }
-            if ((56 & j) != 0)
+            if ((56 & dirtyFlags) != 0)
             {
                 LiveData serviceEnabledData;
                 if (volumeViewModel != null)
@@ -221,7 +221,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
                 {
                     serviceEnabledData = null;
                 }
-                z(3, serviceEnabledData);
+                updateLiveDataRegistration(3, serviceEnabledData);
                 if (serviceEnabledData != null)
                 {
                     serviceEnabled = (Boolean) serviceEnabledData.getValue();
@@ -240,11 +240,11 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
             streamItems = null;
             serviceEnabled = null;
         }
-        if ((32 & j) != 0)
+        if ((32 & dirtyFlags) != 0)
         {
             this.cardView.setOnClickListener(this.clickListener);
         }
-        if ((56 & j) != 0)
+        if ((56 & dirtyFlags) != 0)
         {
             View card = this.cardView;
             Intrinsics.checkNotNullParameter(card, "view");
@@ -252,15 +252,15 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
             // card as not activated.
             card.setActivated(serviceEnabled == null ? false : serviceEnabled.booleanValue());
         }
-        if ((52 & j) != 0)
+        if ((52 & dirtyFlags) != 0)
         {
             TextViewBindingAdapter.setText(this.titleView, toggleLabel);
         }
-        if ((50 & j) != 0)
+        if ((50 & dirtyFlags) != 0)
         {
             AndroidUtilsKt.setRecyclerViewData(this.recyclerView, streamItems);
         }
-        if ((49 & j) != 0)
+        if ((49 & dirtyFlags) != 0)
         {
             AndroidUtilsKt.setVisibleOrGone(this.imageView, warningVisible);
         }
@@ -270,7 +270,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
      * Reports pending work while any dirty bit is still set.
      */
     @Override
-    public boolean q()
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -287,15 +287,15 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
      * enabled. Any other id is ignored.
      */
     @Override
-    public boolean v(int i, Object changed, int fieldId)
+    public boolean onFieldChange(int localFieldId, Object changed, int fieldId)
     {
-        if (i != 0)
+        if (localFieldId != 0)
         {
-            if (i != 1)
+            if (localFieldId != 1)
             {
-                if (i != 2)
+                if (localFieldId != 2)
                 {
-                    if (i != 3)
+                    if (localFieldId != 3)
                     {
                         return false;
                     }
@@ -333,7 +333,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
         {
             this.mDirtyFlags |= 16;
         }
-        m(2);
-        y();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 }

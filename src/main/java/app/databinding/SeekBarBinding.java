@@ -31,6 +31,6 @@ public abstract class SeekBarBinding extends ViewDataBinding
 
     public static SeekBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
     {
-        return (SeekBarBinding) ViewDataBinding.r(inflater, R.layout.seek_bar, parent, attachToParent, DataBindingUtil.a);
+        return (SeekBarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.seek_bar, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -26,7 +26,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
 
     public SeekBarBindingImpl(DataBindingComponent bindingComponent, View view)
     {
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 3, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null));
     }
 
     private SeekBarBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views)
@@ -54,15 +54,15 @@ public class SeekBarBindingImpl extends SeekBarBinding
         {
             this.mDirtyFlags = 4;
         }
-        y();
+        requestRebind();
     }
 
     /**
      * Only field id 0 marks the progress bit. Other ids return false.
      */
-    private boolean onChangeSeekModelProgress(ObservableInt observable, int i)
+    private boolean onChangeSeekModelProgress(ObservableInt observable, int fieldId)
     {
-        if (i != 0)
+        if (fieldId != 0)
         {
             return false;
         }
@@ -74,12 +74,12 @@ public class SeekBarBindingImpl extends SeekBarBinding
     }
 
     @Override
-    public void o()
+    public void executeBindings()
     {
-        long j;
+        long dirtyFlags;
         synchronized (this)
         {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         StreamItem streamItem = this.seekModel;
@@ -87,14 +87,14 @@ public class SeekBarBindingImpl extends SeekBarBinding
         // Bits are 1 progress observable, 2 seek model and 4 first pass. Mask 7 re-reads progress
         // on any change. Mask 6 reloads icon, label and range only for a new model or the first
         // pass.
-        long progressFlags = 7 & j;
+        long progressFlags = 7 & dirtyFlags;
         int min;
         Drawable drawable;
         String label;
         int progress;
         if (progressFlags != 0)
         {
-            if ((j & 6) != 0)
+            if ((dirtyFlags & 6) != 0)
             {
                 int iconRes;
                 int labelRes;
@@ -112,8 +112,8 @@ public class SeekBarBindingImpl extends SeekBarBinding
                     labelRes = 0;
                     max = 0;
                 }
-                drawable = p.getContext().getDrawable(iconRes);
-                label = p.getContext().getString(labelRes);
+                drawable = mRoot.getContext().getDrawable(iconRes);
+                label = mRoot.getContext().getString(labelRes);
             } else
             {
                 // min and max stay 0 here, but they are applied only under mask 6, so a
@@ -124,7 +124,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
                 max = 0;
             }
             ObservableInt progressObservable = streamItem != null ? streamItem.progress : null;
-            A(0, progressObservable, ViewDataBinding.h);
+            updateRegistration(0, progressObservable, ViewDataBinding.CREATE_PROPERTY_LISTENER);
             if (progressObservable != null)
             {
                 progress = progressObservable.get();
@@ -139,9 +139,9 @@ public class SeekBarBindingImpl extends SeekBarBinding
             progress = 0;
             min = 0;
         }
-        if ((j & 6) != 0)
+        if ((dirtyFlags & 6) != 0)
         {
-            if (ViewDataBinding.f_4 >= 4)
+            if (ViewDataBinding.SDK_INT >= 4)
             {
                 this.iconView.setContentDescription(label);
                 this.seekBar.setContentDescription(label);
@@ -150,7 +150,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
             this.seekBar.setMax(max);
             // SeekBar.setMin exists from API level 26 on. When this check fails, the bar keeps its
             // previous lower bound.
-            if (ViewDataBinding.f_4 >= 26)
+            if (ViewDataBinding.SDK_INT >= 26)
             {
                 this.seekBar.setMin(min);
             }
@@ -166,7 +166,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
             }
         }
         // The change listener is installed only on the first pass.
-        if ((j & 4) != 0)
+        if ((dirtyFlags & 4) != 0)
         {
             SeekBar bar = this.seekBar;
             InverseBindingListener listener = this.seekBarListener;
@@ -181,7 +181,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
     }
 
     @Override
-    public boolean q()
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -194,9 +194,9 @@ public class SeekBarBindingImpl extends SeekBarBinding
     }
 
     @Override
-    public boolean v(int i, Object changed, int fieldId)
+    public boolean onFieldChange(int localFieldId, Object changed, int fieldId)
     {
-        if (i != 0)
+        if (localFieldId != 0)
         {
             return false;
         }
@@ -214,7 +214,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
         {
             this.mDirtyFlags |= 2;
         }
-        m(1);
-        y();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 }

@@ -72,11 +72,11 @@ public final class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater layoutInflater = getLayoutInflater();
-        DataBindingComponent bindingComponent = DataBindingUtil.a;
-        // Inflated with no parent and not attached. binding.p then becomes the content view.
-        ItemCardBinding binding = (ItemCardBinding) ViewDataBinding.r(layoutInflater,
+        DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
+        // Inflated with no parent and not attached. binding.mRoot then becomes the content view.
+        ItemCardBinding binding = (ItemCardBinding) ViewDataBinding.inflateInternal(layoutInflater,
                 com.dravirel.volumeonscreen.R.layout.activity_main, null, false, null);
-        setContentView(binding.p);
+        setContentView(binding.mRoot);
 
         // Reuses the model already kept in the store, so its state outlives activity recreation.
         this.viewModel = new ViewModelProvider(this).get(VolumeViewModel.class);
@@ -99,24 +99,24 @@ public final class MainActivity extends AppCompatActivity {
         viewModel.intentEvent.observe(this, new IntentObserver(this));
 
         // Makes this activity the lifecycle owner of the binding.
-        LifecycleOwner lifecycleOwner = binding.v;
+        LifecycleOwner lifecycleOwner = binding.mLifecycleOwner;
         // Moves the binding's start listener from any earlier owner to this activity, then
         // re-registers every non-null field observer with this activity.
         if (lifecycleOwner != this) {
             if (lifecycleOwner != null) {
-                lifecycleOwner.getLifecycle().removeObserver(binding.w);
+                lifecycleOwner.getLifecycle().removeObserver(binding.mOnStartListener);
             }
-            binding.v = this;
-            if (binding.w == null) {
-                binding.w = new ViewDataBinding.OnStartListener(binding, null);
+            binding.mLifecycleOwner = this;
+            if (binding.mOnStartListener == null) {
+                binding.mOnStartListener = new ViewDataBinding.OnStartListener(binding, null);
             }
-            getLifecycle().addObserver(binding.w);
-            ViewDataBinding.h[] fieldObservers = binding.o;
+            getLifecycle().addObserver(binding.mOnStartListener);
+            ViewDataBinding.WeakListener[] fieldObservers = binding.mLocalFieldObservers;
             int length = fieldObservers.length;
             for (int i = 0; i < length; i++) {
-                ViewDataBinding.h fieldObserver = fieldObservers[i];
+                ViewDataBinding.WeakListener fieldObserver = fieldObservers[i];
                 if (fieldObserver != null) {
-                    fieldObserver.a.b(this);
+                    fieldObserver.mObservable.setLifecycleOwner(this);
                 }
             }
         }
