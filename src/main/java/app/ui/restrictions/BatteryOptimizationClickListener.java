@@ -11,7 +11,6 @@ import com.dravirel.volumeonscreen.R;
 import app.util.AndroidUtilsKt;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the battery optimization settings from the restrictions dialog.
@@ -21,16 +20,12 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
 
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
-    RestrictionsInfoDialog this$0 = this.fragment;
-    int i = RestrictionsInfoDialog.DEFAULT_POSITION;
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Context context = this$0.getContext();
+    Context context = fragment.getContext();
     Unit unit = null;
     Intent intent;
     // An intent is built only when the dialog has a context, the API level is 23 or higher,
     // optimization is not already ignored, and the intent resolves.
     if (context != null) {
-      Intrinsics.checkNotNullParameter(context, "<this>");
       if (Build.VERSION.SDK_INT >= 23) {
         intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
         // no intent when already ignored or when nothing can handle it
@@ -45,14 +40,14 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
     }
     if (intent != null) {
       // A non-null unit marks that the settings screen was launched.
-      this$0.restrictionsLauncher.launch(intent, null);
+      fragment.restrictionsLauncher.launch(intent, null);
       unit = Unit.INSTANCE;
     }
     // If nothing was launched, the dialog closes and a long error toast appears (1 is
     // LENGTH_LONG).
     if (unit == null) {
-      this$0.dismiss();
-      Toast.makeText(this$0.getContext(), R.string.err_operation_not_performed, 1).show();
+      fragment.dismiss();
+      Toast.makeText(fragment.getContext(), R.string.err_operation_not_performed, 1).show();
     }
   }
 

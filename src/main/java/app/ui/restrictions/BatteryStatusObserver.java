@@ -3,7 +3,6 @@ package app.ui.restrictions;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.dravirel.volumeonscreen.R;
@@ -20,17 +19,13 @@ public final class BatteryStatusObserver implements ActivityResultCallback {
 
   @Override // androidx.activity.result.ActivityResultCallback
   public final void onActivityResult(Object obj) {
-    RestrictionsInfoDialog this$0 = this.fragment;
-    ActivityResult result = (ActivityResult) obj;
-    int i = RestrictionsInfoDialog.DEFAULT_POSITION;
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Context context = this$0.getContext();
+    Context context = fragment.getContext();
     // The result code is ignored, and the actual optimization state is read instead. A detached
     // dialog compares null to TRUE, so it does nothing.
     if (Intrinsics.areEqual(context == null ? null : Boolean.valueOf(AndroidUtilsKt.isUnderBatteryOptimizationExemptionList(context)), Boolean.TRUE)) {
       // The dialog closes only once optimization is ignored; otherwise it stays open.
-      this$0.dismiss();
-      Toast.makeText(this$0.getContext(), R.string.you_awesome, 1).show();
+      fragment.dismiss();
+      Toast.makeText(fragment.getContext(), R.string.you_awesome, 1).show();
     }
   }
 

@@ -19,9 +19,7 @@ public final class PolicyAccessClickListener implements DialogInterface.OnClickL
 
   @Override // android.content.DialogInterface.OnClickListener
   public final void onClick(DialogInterface dialogInterface, int i) {
-    MainActivity this$0 = this.activity;
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    VolumeViewModel volumeViewModel = this$0.viewModel;
+    VolumeViewModel volumeViewModel = activity.viewModel;
     // Throws if the activity's view model has not been assigned yet.
     if (volumeViewModel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -2,8 +2,6 @@ package app.ui.restrictions;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Closes the dialog without launching anything or changing state here.
  */
@@ -12,10 +10,7 @@ public final class RetryClickListener implements View.OnClickListener {
 
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
-    RestrictionsInfoDialog this$0 = this.fragment;
-    int i = RestrictionsInfoDialog.DEFAULT_POSITION;
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.dismiss();
+    fragment.dismiss();
   }
 
   public RetryClickListener(RestrictionsInfoDialog fragment) {

@@ -67,7 +67,6 @@ public final class StreamListAdapter
 
     public StreamViewHolder(SeekBarBinding mBinding) {
       super(mBinding.getRoot());
-      Intrinsics.checkNotNullParameter(StreamListAdapter.this, "this$0");
       Intrinsics.checkNotNullParameter(mBinding, "mBinding");
       this.binding = mBinding;
     }

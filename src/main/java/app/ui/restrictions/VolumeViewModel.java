@@ -1,7 +1,6 @@
 package app.ui.restrictions;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -22,7 +21,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -152,11 +150,8 @@ public final class VolumeViewModel extends AndroidViewModel {
    * enables it.
    */
   public final void toggleService() {
-    Context ctx = context;
-    Intrinsics.checkNotNullParameter(ctx, "context");
-    boolean toBeEnabled = ! PreferenceUtils.getPreferences(ctx).getBoolean("volumeService", false);
-    Intrinsics.checkNotNullParameter(ctx, "context");
-    SharedPreferences.Editor editor = PreferenceUtils.getPreferences(ctx).edit();
+    boolean toBeEnabled = ! PreferenceUtils.getPreferences(context).getBoolean("volumeService", false);
+    SharedPreferences.Editor editor = PreferenceUtils.getPreferences(context).edit();
     editor.putBoolean("volumeService", toBeEnabled);
     // commit() writes synchronously. The label and service refresh only if the write succeeded.
     boolean success = editor.commit();
@@ -169,9 +164,7 @@ public final class VolumeViewModel extends AndroidViewModel {
    * off.
    */
   public final void refreshToggleLabel() {
-    Context ctx = context;
-    Intrinsics.checkNotNullParameter(ctx, "context");
-    boolean enabled = PreferenceUtils.getPreferences(ctx).getBoolean("volumeService", false);
+    boolean enabled = PreferenceUtils.getPreferences(context).getBoolean("volumeService", false);
     serviceEnabled.setValue(enabled);
     AndroidUtilsKt.startVolumeService(context);
     if (enabled)

@@ -23,7 +23,6 @@ public final class NotificationListener extends BroadcastReceiver {
         if (intent == null) {
             return;
         }
-        intent.hasExtra("extra_volume_action");
         if (context == null) {
             return;
         }

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
@@ -35,8 +33,6 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MainActivity extends AppCompatActivity {
 
-    public static final int NONE = 0;
-
     public static final int PERMISSION_REQUEST_CODE = 0;
 
     public VolumeViewModel viewModel;
@@ -50,8 +46,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Builds a dialog from the permission_required, dnd_access_text, deny and allow
                 // strings. Deny has no listener, and allow runs PolicyAccessClickListener.
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                MainActivity activity = MainActivity.this;
-                PolicyAccessClickListener allowListener = new PolicyAccessClickListener(activity);
+                PolicyAccessClickListener allowListener = new PolicyAccessClickListener(MainActivity.this);
                 return builder.setCancelable(true)
                         .setTitle(com.dravirel.volumeonscreen.R.string.permission_required)
                         .setMessage(com.dravirel.volumeonscreen.R.string.dnd_access_text)
@@ -72,7 +67,6 @@ public final class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater layoutInflater = getLayoutInflater();
-        DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
         // Inflated with no parent and not attached. binding.mRoot then becomes the content view.
         ItemCardBinding binding = (ItemCardBinding) ViewDataBinding.inflateInternal(layoutInflater,
                 com.dravirel.volumeonscreen.R.layout.activity_main, null, false, null);
@@ -82,7 +76,6 @@ public final class MainActivity extends AppCompatActivity {
         this.viewModel = new ViewModelProvider(this).get(VolumeViewModel.class);
 
         RecyclerView streamListView = binding.recyclerView;
-        streamListView.getContext();
         // 1 is vertical orientation, and false means the list is not reversed.
         streamListView.setLayoutManager(new LinearLayoutManager(streamListView.getContext(), 1, false));
         streamListView.setAdapter(new StreamListAdapter());
