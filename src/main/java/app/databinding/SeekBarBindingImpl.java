@@ -1,6 +1,7 @@
 package app.databinding;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -141,7 +142,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
         }
         if ((dirtyFlags & 6) != 0)
         {
-            if (ViewDataBinding.SDK_INT >= 4)
+            if (ViewDataBinding.SDK_INT >= Build.VERSION_CODES.DONUT)
             {
                 this.iconView.setContentDescription(label);
                 this.seekBar.setContentDescription(label);
@@ -150,7 +151,7 @@ public class SeekBarBindingImpl extends SeekBarBinding
             this.seekBar.setMax(max);
             // SeekBar.setMin exists from API level 26 on. When this check fails, the bar keeps its
             // previous lower bound.
-            if (ViewDataBinding.SDK_INT >= 26)
+            if (ViewDataBinding.SDK_INT >= Build.VERSION_CODES.O)
             {
                 this.seekBar.setMin(min);
             }

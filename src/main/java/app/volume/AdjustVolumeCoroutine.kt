@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 suspend fun Context.adjustVolume() {
-    // Waits 350 ms, then shows the volume panel. Direction 0 leaves the level unchanged.
+    // Waits 350 ms, then shows the volume panel. ADJUST_SAME leaves the level unchanged.
     delay(350)
-    (getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.adjustVolume(0, AudioManager.FLAG_SHOW_UI)
+    (getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI)
 }
 
 /**

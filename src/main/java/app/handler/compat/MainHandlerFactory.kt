@@ -20,7 +20,7 @@ object MainHandlerFactory {
     fun Looper.asHandler(async: Boolean): Handler {
         if (!async) return Handler(this)
         // API 28+: Handler.createAsync, looked up reflectively
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val method = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
             return method.invoke(null, this) as Handler
         }

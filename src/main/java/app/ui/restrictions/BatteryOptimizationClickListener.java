@@ -3,6 +3,7 @@ package app.ui.restrictions;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,8 +27,8 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
     // An intent is built only when the dialog has a context, the API level is 23 or higher,
     // optimization is not already ignored, and the intent resolves.
     if (context != null) {
-      if (Build.VERSION.SDK_INT >= 23) {
-        intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         // no intent when already ignored or when nothing can handle it
         if (AndroidUtilsKt.isUnderBatteryOptimizationExemptionList(context) || !AndroidUtilsKt.canResolveIntent(context, intent)) {
           intent = null;
@@ -43,11 +44,10 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
       fragment.restrictionsLauncher.launch(intent, null);
       unit = Unit.INSTANCE;
     }
-    // If nothing was launched, the dialog closes and a long error toast appears (1 is
-    // LENGTH_LONG).
+    // If nothing was launched, the dialog closes and a long error toast appears.
     if (unit == null) {
       fragment.dismiss();
-      Toast.makeText(fragment.getContext(), R.string.err_operation_not_performed, 1).show();
+      Toast.makeText(fragment.getContext(), R.string.err_operation_not_performed, Toast.LENGTH_LONG).show();
     }
   }
 

@@ -25,7 +25,7 @@ public final class BatteryStatusObserver implements ActivityResultCallback {
     if (Intrinsics.areEqual(context == null ? null : Boolean.valueOf(AndroidUtilsKt.isUnderBatteryOptimizationExemptionList(context)), Boolean.TRUE)) {
       // The dialog closes only once optimization is ignored; otherwise it stays open.
       fragment.dismiss();
-      Toast.makeText(fragment.getContext(), R.string.you_awesome, 1).show();
+      Toast.makeText(fragment.getContext(), R.string.you_awesome, Toast.LENGTH_LONG).show();
     }
   }
 

@@ -1,5 +1,7 @@
 package app.ui.restrictions;
 
+import android.content.res.Configuration;
+
 import androidx.cardview.widget.CardView;
 
 /**
@@ -10,9 +12,9 @@ public final class CardRadiusRunnable implements Runnable {
 
   @Override // java.lang.Runnable
   public final void run() {
-    // Orientation 1 is portrait. Here the width is set to the height, so a 120px-high card becomes
+    // In portrait the width is set to the height, so a 120px-high card becomes
     // 120x120 with a radius of 60.
-    if (card.getResources().getConfiguration().orientation == 1) {
+    if (card.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       // This needs a laid-out card. Before layout, the size is 0, so the radius and size would
       // also be 0.
       card.setRadius(card.getHeight() / 2.0f);

@@ -3,6 +3,7 @@ package app.ui.restrictions;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.dravirel.volumeonscreen.R;
 import com.dravirel.volumeonscreen.view.MainActivity;
@@ -27,8 +28,8 @@ public final class PolicyAccessClickListener implements DialogInterface.OnClickL
     }
     // The settings screen exists only from API 23. On older versions, or when nothing resolves the
     // intent, an error message is posted instead.
-    if (Build.VERSION.SDK_INT >= 23) {
-      Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
       if (AndroidUtilsKt.canResolveIntent(volumeViewModel.context, intent)) {
         // The intent is posted to the view model; the activity starts it when it observes the
         // change.

@@ -15,9 +15,9 @@ public final class ToastObserver implements Observer {
   @Override // androidx.lifecycle.Observer
   public final void onChanged(Object obj) {
     String msg = (String) obj;
-    // A null message is skipped. Duration 0 is Toast.LENGTH_SHORT.
+    // A null message is skipped.
     if (msg != null) {
-      Toast.makeText(activity, msg, 0).show();
+      Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
   }
 

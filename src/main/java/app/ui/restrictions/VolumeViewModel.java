@@ -1,6 +1,7 @@
 package app.ui.restrictions;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -80,7 +81,7 @@ public final class VolumeViewModel extends AndroidViewModel {
       int streamInt = ((Number) stream).intValue();
       boolean success = false;
       try {
-        Object systemService = context.getSystemService("audio");
+        Object systemService = context.getSystemService(Context.AUDIO_SERVICE);
         AudioManager manager;
         if (systemService instanceof AudioManager) {
           manager = (AudioManager) systemService;

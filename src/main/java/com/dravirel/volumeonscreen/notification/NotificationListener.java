@@ -77,11 +77,11 @@ public final class NotificationListener extends BroadcastReceiver {
                     }
                 }
                 // Runs on both branches, after the mute change.
-                context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 break;
             case 103: {
                 // System dialogs are closed before the coroutine is started.
-                context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 AdjustVolumeCoroutine block = new AdjustVolumeCoroutine(context);
                 // Starts the volume task in a new coroutine on the default dispatcher.
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, block);

@@ -106,7 +106,7 @@ class VolumeForegroundService: Service() {
             // so any unset field passes null or 0.
             val builder = Notification()
             builder.`when` = System.currentTimeMillis()
-            builder.audioStreamType = -1
+            builder.audioStreamType = Notification.STREAM_DEFAULT
             var people: MutableList<String?>? = ArrayList()
             builder.icon = R.drawable.ic_stat_volume
             /* Build a backward-compatible notification */
@@ -198,7 +198,7 @@ class VolumeForegroundService: Service() {
             // Private visibility with no public version shows a redacted form on a secure lock
             // screen.
             b.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null)
-                .setCategory(null).setColor(0).setVisibility(Notification.VISIBILITY_PRIVATE)
+                .setCategory(null).setColor(Notification.COLOR_DEFAULT).setVisibility(Notification.VISIBILITY_PRIVATE)
                 .setPublicVersion(null).setSound(builder.sound, builder.audioAttributes)
             // Below API 28 people are added as strings. From API 28 Person objects are added
             // further down instead.

@@ -76,8 +76,8 @@ public final class MainActivity extends AppCompatActivity {
         this.viewModel = new ViewModelProvider(this).get(VolumeViewModel.class);
 
         RecyclerView streamListView = binding.recyclerView;
-        // 1 is vertical orientation, and false means the list is not reversed.
-        streamListView.setLayoutManager(new LinearLayoutManager(streamListView.getContext(), 1, false));
+        // A vertical list, not reversed.
+        streamListView.setLayoutManager(new LinearLayoutManager(streamListView.getContext(), RecyclerView.VERTICAL, false));
         streamListView.setAdapter(new StreamListAdapter());
 
         CardView dialogCardView = binding.cardView;
