@@ -23,7 +23,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClickListener.StreamClickHandler
+public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClickListener.ClickHandler
 {
     public static final SparseIntArray viewIdIndex = new SparseIntArray();
     public final View.OnClickListener clickListener;
@@ -308,7 +308,7 @@ public class ItemCardAltBindingImpl extends ItemCardBinding implements ViewClick
      * Id and view are unused. With no view model set, the click is a no-op.
      */
     @Override
-    public final void onStreamClick(int i, View view)
+    public final void onClick(int sourceId, View view)
     {
         VolumeViewModel volumeViewModel = this.viewModel;
         if (volumeViewModel != null)

@@ -23,7 +23,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickListener.StreamClickHandler
+public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickListener.ClickHandler
 {
     public static final SparseIntArray viewIdIndex = new SparseIntArray();
     public final View.OnClickListener clickListener;
@@ -312,7 +312,7 @@ public class ItemCardBindingImpl extends ItemCardBinding implements ViewClickLis
      * The click id and view are ignored. Without a view model a click does nothing.
      */
     @Override
-    public final void onStreamClick(int i, View view)
+    public final void onClick(int sourceId, View view)
     {
         VolumeViewModel volumeViewModel = this.viewModel;
         if (volumeViewModel != null)

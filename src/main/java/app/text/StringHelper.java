@@ -34,9 +34,9 @@ public class StringHelper
         return value + other;
     }
 
-    public static String concatWithObject(String left, Object dimConverter, String right)
+    public static String concatWithObject(String left, Object middle, String right)
     {
-        return left + dimConverter + right;
+        return left + middle + right;
     }
 
     public static StringBuilder newBuilderWith(String value)
@@ -50,11 +50,11 @@ public class StringHelper
     }
 
     /**
-     * Maps value linearly. For value 5, min 2, range 3 and startOffset 1 the result is (5 - 2) * 3
-     * + 1 = 10. Here range is a scale factor, not a span.
+     * Maps value linearly. For value 5, min 2, scale 3 and startOffset 1 the result is (5 - 2) * 3
+     * + 1 = 10.
      */
-    public static float scaleOffset(float value, float min, float range, float startOffset)
+    public static float scaleOffset(float value, float min, float scale, float startOffset)
     {
-        return (value - min) * range + startOffset;
+        return (value - min) * scale + startOffset;
     }
 }

@@ -199,7 +199,7 @@ fun <T> setRecyclerViewData(recyclerView: RecyclerView, data: List<T>?) {
     }
 }
 
-fun setVisibleOrGone(view: View, boolean: Boolean?) {
+fun setVisibleOrGone(view: View, visible: Boolean?) {
     // Null is read as false, so the view is hidden.
-    view.visibility = if (boolean == true) View.VISIBLE else View.GONE
+    view.visibility = if (visible == true) View.VISIBLE else View.GONE
 }

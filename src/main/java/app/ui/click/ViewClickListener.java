@@ -3,24 +3,24 @@ package app.ui.click;
 import android.view.View;
 
 /**
- * Forwards a view click to the handler together with a stream number.
+ * Forwards a view click to the handler together with the id of its source.
  */
 public final class ViewClickListener implements View.OnClickListener  {
 
-  public interface StreamClickHandler {
-    void onStreamClick(int stream, View view);
+  public interface ClickHandler {
+    void onClick(int sourceId, View view);
   }
 
-  public final StreamClickHandler handler;
-  public final int stream;
+  public final ClickHandler handler;
+  public final int sourceId;
 
-  public ViewClickListener(StreamClickHandler handler, int stream) {
+  public ViewClickListener(ClickHandler handler, int sourceId) {
     this.handler = handler;
-    this.stream = stream;
+    this.sourceId = sourceId;
   }
 
   @Override
   public void onClick(View view) {
-    this.handler.onStreamClick(this.stream, view);
+    this.handler.onClick(this.sourceId, view);
   }
 }

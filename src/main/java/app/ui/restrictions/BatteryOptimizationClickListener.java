@@ -22,7 +22,7 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     Context context = fragment.getContext();
-    Unit unit = null;
+    Unit launched = null;
     Intent intent;
     // An intent is built only when the dialog has a context, the API level is 23 or higher,
     // optimization is not already ignored, and the intent resolves.
@@ -40,12 +40,12 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
       intent = null;
     }
     if (intent != null) {
-      // A non-null unit marks that the settings screen was launched.
+      // A non-null value marks that the settings screen was launched.
       fragment.restrictionsLauncher.launch(intent, null);
-      unit = Unit.INSTANCE;
+      launched = Unit.INSTANCE;
     }
     // If nothing was launched, the dialog closes and a long error toast appears.
-    if (unit == null) {
+    if (launched == null) {
       fragment.dismiss();
       Toast.makeText(fragment.getContext(), R.string.err_operation_not_performed, Toast.LENGTH_LONG).show();
     }

@@ -14,8 +14,8 @@ public final class DialogClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     RestrictionsInfoDialog dialogFragment = new RestrictionsInfoDialog();
     // When the dialog is dismissed, the battery warning visibility is recomputed.
-    ToggleServiceLambda dismissHof = new ToggleServiceLambda(activity);
-    dialogFragment.onDismissCallback = dismissHof;
+    RefreshBatteryWarningLambda dismissCallback = new RefreshBatteryWarningLambda(activity);
+    dialogFragment.onDismissCallback = dismissCallback;
     // Shows the dialog immediately, tagged by its class name.
     dialogFragment.showNow(activity.getSupportFragmentManager(), RestrictionsInfoDialog.class.getName());
   }

@@ -85,9 +85,9 @@ class MainScreenTest {
         assertEquals("Enable", label(binding))
         assertFalse(binding.cardView.isActivated)
 
-        var clickedStream = 0
-        ViewClickListener({ stream, _ -> clickedStream = stream }, 3).onClick(binding.cardView)
-        assertEquals(3, clickedStream)
+        var clickedSource = 0
+        ViewClickListener({ sourceId, _ -> clickedSource = sourceId }, 3).onClick(binding.cardView)
+        assertEquals(3, clickedSource)
     }
 
     @Test

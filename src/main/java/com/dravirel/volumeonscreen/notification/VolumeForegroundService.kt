@@ -39,125 +39,124 @@ class VolumeForegroundService: Service() {
                 // On API 26+ the channel owns importance and sound. Once a channel exists with
                 // this id, later calls change only its name and description.
                 val importance = NotificationManager.IMPORTANCE_HIGH
-                val mChannel = NotificationChannel("VOLUME_CONTROLLER", name, importance)
-                mChannel.description = description
-                mChannel.setSound(null, null)
+                val channel = NotificationChannel("VOLUME_CONTROLLER", name, importance)
+                channel.description = description
+                channel.setSound(null, null)
                 // Register the channel with the system
                 val notificationManager = getSystemService(
                     Context.NOTIFICATION_SERVICE
                 ) as NotificationManager
-                notificationManager.createNotificationChannel(mChannel)
+                notificationManager.createNotificationChannel(channel)
             }
 
             /* Set notification layout and control IDs */
             val remoteViews = RemoteViews(packageName, R.layout.volume_controller)
-            val volume_down = Intent(this, NotificationListener::class.java)
+            val volumeDown = Intent(this, NotificationListener::class.java)
             // The extra value equals the request code: 100 up, 101 down, 102 mute, 103 system
             // panel.
-            volume_down.putExtra("extra_volume_action", 101)
+            volumeDown.putExtra("extra_volume_action", 101)
             // Intents that differ only in extras match as PendingIntents, so each button needs its
             // own request code. With a shared code, FLAG_UPDATE_CURRENT would leave every button
             // with the last extra.
-            val pendingIntent = PendingIntent.getBroadcast(
+            val pendingDown = PendingIntent.getBroadcast(
                 this,
                 101,
-                volume_down,
+                volumeDown,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-            remoteViews.setOnClickPendingIntent(R.id.imageView_down, pendingIntent)
+            remoteViews.setOnClickPendingIntent(R.id.imageView_down, pendingDown)
             /* Set the command ID of the mute button to be distinct from
             other command IDs */
-            val volume_mute = Intent(this, NotificationListener::class.java)
-            volume_mute.putExtra("extra_volume_action", 102)
-            val pendingIntent2 = PendingIntent.getBroadcast(
+            val volumeMute = Intent(this, NotificationListener::class.java)
+            volumeMute.putExtra("extra_volume_action", 102)
+            val pendingMute = PendingIntent.getBroadcast(
                 this,
                 102,
-                volume_mute,
+                volumeMute,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-            remoteViews.setOnClickPendingIntent(R.id.imageView_mute, pendingIntent2)
+            remoteViews.setOnClickPendingIntent(R.id.imageView_mute, pendingMute)
             /* Set the command ID of the system panel button to be
             distinct from other command IDs */
-            val volume_system = Intent(this, NotificationListener::class.java)
-            volume_system.putExtra("extra_volume_action", 103)
-            val pendingIntent3 = PendingIntent.getBroadcast(
+            val volumeSystem = Intent(this, NotificationListener::class.java)
+            volumeSystem.putExtra("extra_volume_action", 103)
+            val pendingSystem = PendingIntent.getBroadcast(
                 this,
                 103,
-                volume_system,
+                volumeSystem,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-            remoteViews.setOnClickPendingIntent(R.id.imageView_system, pendingIntent3)
+            remoteViews.setOnClickPendingIntent(R.id.imageView_system, pendingSystem)
 
-            val volume_up = Intent(this, NotificationListener::class.java)
-            volume_up.putExtra("extra_volume_action", 100)
-            val pendingIntent4 = PendingIntent.getBroadcast(
+            val volumeUp = Intent(this, NotificationListener::class.java)
+            volumeUp.putExtra("extra_volume_action", 100)
+            val pendingUp = PendingIntent.getBroadcast(
                 this,
                 100,
-                volume_up,
+                volumeUp,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-            remoteViews.setOnClickPendingIntent(R.id.imageView_up, pendingIntent4)
+            remoteViews.setOnClickPendingIntent(R.id.imageView_up, pendingUp)
             /* Instantiate all of the other notification-related
             variables */
-            val mActions: MutableList<NotificationCompat.Action> = ArrayList()
-            val mPersonList: MutableList<androidx.core.app.Person> = ArrayList()
-            val mWearableActions: MutableList<NotificationCompat.Action> = ArrayList()
+            val actions: MutableList<NotificationCompat.Action> = ArrayList()
+            val personList: MutableList<androidx.core.app.Person> = ArrayList()
+            val wearableActions: MutableList<NotificationCompat.Action> = ArrayList()
             // This bare Notification only holds field defaults. The builder below copies from it,
             // so any unset field passes null or 0.
-            val builder = Notification()
-            builder.`when` = System.currentTimeMillis()
-            builder.audioStreamType = Notification.STREAM_DEFAULT
+            val template = Notification()
+            template.`when` = System.currentTimeMillis()
+            template.audioStreamType = Notification.STREAM_DEFAULT
             var people: MutableList<String?>? = ArrayList()
-            builder.icon = R.drawable.ic_stat_volume
+            template.icon = R.drawable.ic_stat_volume
             /* Build a backward-compatible notification */
-            builder.contentView = remoteViews
+            template.contentView = remoteViews
             // Ongoing keeps the notification from being swiped away, and only-alert-once stops
             // updates from alerting again.
-            builder.flags = builder.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_ONLY_ALERT_ONCE
-            val peopleList = ArrayList<String>()
+            template.flags = template.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_ONLY_ALERT_ONCE
             val publicExtras = Bundle()
 
             // API 26
-            var b: Notification.Builder
-            b = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            var builder: Notification.Builder
+            builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification.Builder(this, "VOLUME_CONTROLLER")
             } else {
                 Notification.Builder(this)
             }
             // The flag bits set above are turned back into builder calls, so changing the flags
             // changes ongoing, only-alert-once and auto-cancel.
-            b.setWhen(builder.`when`)
-                .setSmallIcon(builder.icon, builder.iconLevel)
-                .setContent(builder.contentView)
-                .setTicker(builder.tickerText, null as RemoteViews?)
-                .setVibrate(builder.vibrate)
+            builder.setWhen(template.`when`)
+                .setSmallIcon(template.icon, template.iconLevel)
+                .setContent(template.contentView)
+                .setTicker(template.tickerText, null as RemoteViews?)
+                .setVibrate(template.vibrate)
                 .setLights(
-                    builder.ledARGB,
-                    builder.ledOnMS,
-                    builder.ledOffMS
+                    template.ledARGB,
+                    template.ledOnMS,
+                    template.ledOffMS
                 )
-                .setOngoing(builder.flags and Notification.FLAG_ONGOING_EVENT != 0)
-                .setOnlyAlertOnce(builder.flags and Notification.FLAG_ONLY_ALERT_ONCE != 0)
-                .setAutoCancel(builder.flags and Notification.FLAG_AUTO_CANCEL != 0)
-                .setDefaults(builder.defaults)
+                .setOngoing(template.flags and Notification.FLAG_ONGOING_EVENT != 0)
+                .setOnlyAlertOnce(template.flags and Notification.FLAG_ONLY_ALERT_ONCE != 0)
+                .setAutoCancel(template.flags and Notification.FLAG_AUTO_CANCEL != 0)
+                .setDefaults(template.defaults)
                 .setContentTitle(null as CharSequence?)
                 .setContentText(null as CharSequence?)
                 .setContentInfo(null as CharSequence?)
                 .setContentIntent(null as PendingIntent?)
-                .setDeleteIntent(builder.deleteIntent)
+                .setDeleteIntent(template.deleteIntent)
                 .setFullScreenIntent(
                     null as PendingIntent?,
-                    builder.flags and Notification.FLAG_HIGH_PRIORITY != 0
+                    template.flags and Notification.FLAG_HIGH_PRIORITY != 0
                 )
                 .setLargeIcon(null as Bitmap?).setNumber(0)
                 .setProgress(0, 0, false)
 
             // PRIORITY_MAX ranks the notification only below API 26. From API 26 the channel
             // importance decides.
-            b.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_MAX)
+            builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_MAX)
 
-            for (mAction in mActions) {
-                val actionB: Notification.Action.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (action in actions) {
+                val actionBuilder: Notification.Action.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Notification.Action.Builder(
                         null as Icon?,
                         null,
@@ -176,44 +175,44 @@ class VolumeForegroundService: Service() {
                 // that skip the setter.
                 actionExtras.putBoolean("android.support.allowGeneratedReplies", false)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    actionB.setAllowGeneratedReplies(false)
+                    actionBuilder.setAllowGeneratedReplies(false)
                 }
 
                 actionExtras.putInt("android.support.action.semanticAction", 0)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    actionB.setSemanticAction(0)
+                    actionBuilder.setSemanticAction(0)
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    actionB.setContextual(false)
+                    actionBuilder.setContextual(false)
                 }
 
                 actionExtras.putBoolean("android.support.action.showsUserInterface", false)
-                actionB.addExtras(actionExtras)
-                b.addAction(actionB.build())
+                actionBuilder.addExtras(actionExtras)
+                builder.addAction(actionBuilder.build())
             }
 
-            b.setShowWhen(true)
+            builder.setShowWhen(true)
 
             // Private visibility with no public version shows a redacted form on a secure lock
             // screen.
-            b.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null)
+            builder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null)
                 .setCategory(null).setColor(Notification.COLOR_DEFAULT).setVisibility(Notification.VISIBILITY_PRIVATE)
-                .setPublicVersion(null).setSound(builder.sound, builder.audioAttributes)
+                .setPublicVersion(null).setSound(template.sound, template.audioAttributes)
             // Below API 28 people are added as strings. From API 28 Person objects are added
             // further down instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                people = (mPersonList.mapNotNull { it.uri } + people.orEmpty()).distinct().toMutableList()
+                people = (personList.mapNotNull { it.uri } + people.orEmpty()).distinct().toMutableList()
             }
 
             if (people != null && !people.isEmpty()) {
                 for (person in people) {
-                    b.addPerson(person)
+                    builder.addPerson(person)
                 }
             }
 
             var extrasCar: Bundle? = null
-            if (mWearableActions.size > 0) {
+            if (wearableActions.size > 0) {
                 extrasCar = Bundle()
                 // extrasCar was just created, so this always yields a fresh Bundle.
                 val car: Bundle = extrasCar.getBundle("android.car.EXTENSIONS") ?: Bundle()
@@ -222,7 +221,7 @@ class VolumeForegroundService: Service() {
                 val publicCar = Bundle(car)
                 val invisibleActions = Bundle()
                 var i = 0
-                while (i < mWearableActions.size) {
+                while (i < wearableActions.size) {
                     val actionBundle = Bundle()
                     actionBundle.putInt("icon", 0)
                     actionBundle.putCharSequence("title", null)
@@ -250,13 +249,13 @@ class VolumeForegroundService: Service() {
             // From API 24 the expanded view is set on the builder. Older versions set
             // bigContentView on the built notification instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                b.setExtras(extrasCar).setRemoteInputHistory(null as Array<CharSequence?>?)
-                b.setCustomBigContentView(remoteViews)
+                builder.setExtras(extrasCar).setRemoteInputHistory(null as Array<CharSequence?>?)
+                builder.setCustomBigContentView(remoteViews)
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                b.setBadgeIconType(Notification.BADGE_ICON_NONE)
+                builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
                     .setSettingsText(null as CharSequence?)
                     .setShortcutId(null as String?)
                     .setTimeoutAfter(0L)
@@ -265,7 +264,7 @@ class VolumeForegroundService: Service() {
                 // The literal channel id is never empty, so on API 26+ sound, defaults, lights and
                 // vibration are always cleared and the channel settings apply.
                 if (!TextUtils.isEmpty("VOLUME_CONTROLLER")) {
-                    b.setSound(null).setDefaults(0).setLights(
+                    builder.setSound(null).setDefaults(0).setLights(
                         0,
                         0,
                         0
@@ -274,8 +273,8 @@ class VolumeForegroundService: Service() {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                for (person in mPersonList) {
-                    b.addPerson(
+                for (person in personList) {
+                    builder.addPerson(
                         Person.Builder()
                             .setName(null as CharSequence?)
                             .setIcon(null as Icon?)
@@ -289,19 +288,19 @@ class VolumeForegroundService: Service() {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                b.setAllowSystemGeneratedContextualActions(true)
-                b.setBubbleMetadata(null as Notification.BubbleMetadata?)
+                builder.setAllowSystemGeneratedContextualActions(true)
+                builder.setBubbleMetadata(null as Notification.BubbleMetadata?)
             }
 
             // API 26
             val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                b.build()
+                builder.build()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                b.build()
+                builder.build()
             } else {
                 // publicExtras, which carries any car extensions, is attached only below API 24.
-                b.setExtras(publicExtras)
-                val notification = b.build()
+                builder.setExtras(publicExtras)
+                val notification = builder.build()
 
                 remoteViews?.let {
                     notification.bigContentView = remoteViews

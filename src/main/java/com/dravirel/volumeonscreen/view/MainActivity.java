@@ -80,9 +80,9 @@ public final class MainActivity extends AppCompatActivity {
         streamListView.setLayoutManager(new LinearLayoutManager(streamListView.getContext(), RecyclerView.VERTICAL, false));
         streamListView.setAdapter(new StreamListAdapter());
 
-        CardView dialogCardView = binding.cardView;
+        CardView cardView = binding.cardView;
         // Posted so the runnable runs after the current frame, once the card has a size.
-        dialogCardView.post(new CardRadiusRunnable(dialogCardView));
+        cardView.post(new CardRadiusRunnable(cardView));
 
         binding.imageView.setOnClickListener(new DialogClickListener(this));
 

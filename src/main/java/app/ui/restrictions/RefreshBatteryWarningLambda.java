@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A zero-argument callback used as the dialog's dismissal action.
  */
-public final class ToggleServiceLambda extends Lambda implements Function0 {
+public final class RefreshBatteryWarningLambda extends Lambda implements Function0 {
 
   public final MainActivity activity;
 
-  public ToggleServiceLambda(MainActivity activity) {
+  public RefreshBatteryWarningLambda(MainActivity activity) {
     super(0);
     this.activity = activity;
   }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the dialog without launching anything or changing state here.
  */
-public final class RetryClickListener implements View.OnClickListener {
+public final class CloseClickListener implements View.OnClickListener {
   public final RestrictionsInfoDialog fragment;
 
   @Override // android.view.View.OnClickListener
@@ -13,7 +13,7 @@ public final class RetryClickListener implements View.OnClickListener {
     fragment.dismiss();
   }
 
-  public RetryClickListener(RestrictionsInfoDialog fragment) {
+  public CloseClickListener(RestrictionsInfoDialog fragment) {
     this.fragment = fragment;
   }
 
