@@ -1,5 +1,3 @@
-@file:JvmName("AndroidUtilsKt")
-
 package app.util
 
 import android.animation.ObjectAnimator
