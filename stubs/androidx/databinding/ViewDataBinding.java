@@ -24,8 +24,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     /** The platform's API level. */
     public static final int SDK_INT = Build.VERSION.SDK_INT;
     /** Creates the listener that watches an {@link Observable} field. */
-    public static final CreateListener CREATE_PROPERTY_LISTENER = (binding, id) -> new WeakListener(binding.new PropertyWatcher(id));
-    private static final CreateListener CREATE_LIVE_DATA_LISTENER = (binding, id) -> new WeakListener(binding.new LiveDataWatcher(id));
+    public static final CreateListener CREATE_PROPERTY_LISTENER = (binding, id) -> new WeakListener(binding.new WeakPropertyListener(id));
+    private static final CreateListener CREATE_LIVE_DATA_LISTENER = (binding, id) -> new WeakListener(binding.new LiveDataListener(id));
 
     /** The root view. */
     public final View mRoot;
@@ -150,10 +150,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    final class PropertyWatcher extends Observable.OnPropertyChangedCallback implements ObservableReference {
+    final class WeakPropertyListener extends Observable.OnPropertyChangedCallback implements ObservableReference {
         final int id;
 
-        PropertyWatcher(int id) {
+        WeakPropertyListener(int id) {
             this.id = id;
         }
 
@@ -174,12 +174,12 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    final class LiveDataWatcher implements ObservableReference, Observer<Object> {
+    final class LiveDataListener implements ObservableReference, Observer<Object> {
         final int id;
         LifecycleOwner owner;
         LiveData<?> data;
 
-        LiveDataWatcher(int id) {
+        LiveDataListener(int id) {
             this.id = id;
         }
 

@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravirel.volumeonscreen.R;
+
 import app.databinding.ItemCardBinding;
 import app.ui.restrictions.CardRadiusRunnable;
 import app.ui.restrictions.DialogClickListener;
@@ -48,10 +50,10 @@ public final class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 PolicyAccessClickListener allowListener = new PolicyAccessClickListener(MainActivity.this);
                 return builder.setCancelable(true)
-                        .setTitle(com.dravirel.volumeonscreen.R.string.permission_required)
-                        .setMessage(com.dravirel.volumeonscreen.R.string.dnd_access_text)
-                        .setNegativeButton(com.dravirel.volumeonscreen.R.string.deny, null)
-                        .setPositiveButton(com.dravirel.volumeonscreen.R.string.allow, allowListener)
+                        .setTitle(R.string.permission_required)
+                        .setMessage(R.string.dnd_access_text)
+                        .setNegativeButton(R.string.deny, null)
+                        .setPositiveButton(R.string.allow, allowListener)
                         .create();
             }
 
@@ -69,7 +71,7 @@ public final class MainActivity extends AppCompatActivity {
         LayoutInflater layoutInflater = getLayoutInflater();
         // Inflated with no parent and not attached. binding.mRoot then becomes the content view.
         ItemCardBinding binding = (ItemCardBinding) ViewDataBinding.inflateInternal(layoutInflater,
-                com.dravirel.volumeonscreen.R.layout.activity_main, null, false, null);
+                R.layout.activity_main, null, false, null);
         setContentView(binding.mRoot);
 
         // Reuses the model already kept in the store, so its state outlives activity recreation.
