@@ -3,6 +3,7 @@ package app.ui.restrictions;
 import android.content.Context;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.dravirel.volumeonscreen.R;
@@ -14,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs when the user returns from the battery settings screen.
  */
-public final class BatteryStatusObserver implements ActivityResultCallback {
+public final class BatteryStatusObserver implements ActivityResultCallback<ActivityResult> {
   public final RestrictionsInfoDialog fragment;
 
   @Override // androidx.activity.result.ActivityResultCallback
-  public final void onActivityResult(Object obj) {
+  public final void onActivityResult(ActivityResult result) {
     Context context = fragment.getContext();
     // The result code is ignored, and the actual optimization state is read instead. A detached
     // dialog compares null to TRUE, so it does nothing.

@@ -5,11 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding.DialogButtonsBinding
-import app.util.isUnderBatteryOptimizationExemptionList
-import com.dravirel.volumeonscreen.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -22,14 +19,7 @@ class RestrictionsInfoDialog : BottomSheetDialogFragment() {
      */
     @JvmField
     val restrictionsLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-            {
-                // The sheet stays open unless the exemption was actually granted.
-                if (context?.isUnderBatteryOptimizationExemptionList() == true) {
-                    dismiss()
-                    Toast.makeText(context, R.string.you_awesome, Toast.LENGTH_LONG).show()
-                }
-            })
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BatteryStatusObserver(this))
 
     @JvmField
     var onDismissCallback: (() -> Unit)? = null
@@ -62,7 +52,7 @@ class RestrictionsInfoDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
-            positiveButton.setOnClickListener { dismiss() }
+            positiveButton.setOnClickListener(CloseClickListener(this@RestrictionsInfoDialog))
             negativeButton.setOnClickListener(BatteryOptimizationClickListener(this@RestrictionsInfoDialog))
         }
     }
