@@ -9,12 +9,11 @@ import androidx.lifecycle.Observer;
 /**
  * Starts whatever intent the view model posts.
  */
-public final class IntentObserver implements Observer {
+public final class IntentObserver implements Observer<Intent> {
   public final MainActivity activity;
 
   @Override // androidx.lifecycle.Observer
-  public final void onChanged(Object obj) {
-    Intent intent = (Intent) obj;
+  public final void onChanged(Intent intent) {
     // A null value is skipped, so posting null never launches anything.
     if (intent != null) {
       activity.startActivity(intent);

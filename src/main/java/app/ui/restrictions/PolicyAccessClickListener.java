@@ -19,7 +19,7 @@ public final class PolicyAccessClickListener implements DialogInterface.OnClickL
   public final MainActivity activity;
 
   @Override // android.content.DialogInterface.OnClickListener
-  public final void onClick(DialogInterface dialogInterface, int i) {
+  public final void onClick(DialogInterface dialog, int which) {
     VolumeViewModel volumeViewModel = activity.viewModel;
     // Throws if the activity's view model has not been assigned yet.
     if (volumeViewModel == null) {

@@ -9,7 +9,6 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemCardAltBindingImpl
 import app.ui.click.ViewClickListener
@@ -128,7 +127,7 @@ class MainScreenTest {
         idle()
         assertEquals(4, audio.getStreamVolume(STREAM_RING))
         assertEquals(4, bars(binding)[2].progress)
-        val dialog = activity.dndDialog.value as AlertDialog
+        val dialog = activity.dndDialog.value
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.dnd_access_text), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
 
@@ -144,7 +143,7 @@ class MainScreenTest {
         AudioShadow.refuse = true
         bars(binding)[0].progress = 3
         idle()
-        val dialog = activity.dndDialog.value as AlertDialog
+        val dialog = activity.dndDialog.value
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(app.getString(R.string.err_operation_not_performed), ShadowToast.getTextOfLatestToast())

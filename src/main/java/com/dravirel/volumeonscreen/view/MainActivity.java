@@ -39,12 +39,12 @@ public final class MainActivity extends AppCompatActivity {
 
     public VolumeViewModel viewModel;
 
-    public final Lazy dndDialog;
+    public final Lazy<AlertDialog> dndDialog;
 
     public MainActivity() {
-        final class DialogInitializer extends Lambda implements Function0 {
+        final class DialogInitializer extends Lambda<AlertDialog> implements Function0<AlertDialog> {
             @Override
-            public Object invoke() {
+            public AlertDialog invoke() {
                 // Builds a dialog from the permission_required, dnd_access_text, deny and allow
                 // strings. Deny has no listener, and allow runs PolicyAccessClickListener.
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
